@@ -1,0 +1,81 @@
+package com.pellazo.catchthethieves.actor;
+
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.CircleShape;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.Shape;
+import com.badlogic.gdx.utils.Array;
+import com.oblalin.gdx.actor.PhysicsActor;
+import com.oblalin.gdx.physics.PhysicsWorld;
+
+/**
+ * Represents a circle around cylol that tells us if the coin has touched cylol with close proximity
+ * and bundle coin magnetizer and coin collector into one entity
+ */
+public class CoinCollector extends PhysicsActor
+{
+    private Cylol cylol;
+
+    public CoinCollector(PhysicsWorld physicsWorld, float x, float y, Cylol cylol)
+    {
+        // The actor is 480 × 480 px.
+        super(physicsWorld, x, y, 480, 480);
+
+        setRelativeOrigin(0.5f, 0.5f);
+
+        setZIndex(301);
+
+        this.cylol = cylol;
+    }
+
+    @Override
+    public void act(float delta)
+    {
+        // Follows cylol every frame, and is disposed as soon as cylol is no longer capable.
+        setBodyPosition(cylol.getX(), cylol.getY());
+        if (!cylol.isCapable())
+        {
+            flagForDisposal();
+        }
+
+        super.act(delta);
+    }
+
+    @Override
+    protected BodyDef getBodyDef()
+    {
+        BodyDef bodyDef = new BodyDef();
+        bodyDef.type = BodyDef.BodyType.DynamicBody;
+        bodyDef.position.set(getX()/32f, getY()/32f);
+        bodyDef.fixedRotation = true;
+        // Dynamic but with zero gravity, so it stays wherever act() places it.
+        bodyDef.gravityScale = 0;
+
+        return bodyDef;
+    }
+
+    @Override
+    protected Array<FixtureDef> getFixtureDefs()
+    {
+        Array<FixtureDef> fixtureDefs = new Array<FixtureDef>();
+        Shape shape;
+        FixtureDef fixtureDef;
+
+        shape = new CircleShape();
+        // The radius is the full width: 480 / 32 = 15 units, i.e. 480 px.
+        shape.setRadius(getWidth()/32f);
+
+        fixtureDef = new FixtureDef();
+        fixtureDef.shape = shape;
+        fixtureDef.density = 0f;
+        fixtureDef.friction = 0f;
+        fixtureDef.restitution = 0f;
+        fixtureDef.filter.categoryBits = 256;
+        // Category 256 only meets coins (8). Coin's mask includes 256, so the pair collides.
+        fixtureDef.filter.maskBits = 8;
+
+        fixtureDefs.add(fixtureDef);
+
+        return fixtureDefs;
+    }
+}

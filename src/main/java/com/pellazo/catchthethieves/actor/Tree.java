@@ -1,0 +1,92 @@
+package com.pellazo.catchthethieves.actor;
+
+import com.badlogic.gdx.utils.Pool;
+import com.badlogic.gdx.utils.Pools;
+import com.pellazo.catchthethieves.TheGame;
+import com.pellazo.catchthethieves.asset.AssetManager;
+import com.oblalin.gdx.actor.BaseActor;
+import com.oblalin.gdx.utils.RandomUtils;
+
+/**
+ * Represents a tree in background level on road
+ * It's pooled and its purpose is giving depth for environment
+ */
+public class Tree extends BaseActor implements Pool.Poolable
+{
+    /**
+     * Shared pool. New instances are built through the private no-argument constructor.
+     */
+    private static Pool<Tree> pool = Pools.get(Tree.class);
+
+    private Tree()
+    {
+        this(0, 0);
+    }
+
+    /**
+     * Creates a tree using the tree textures
+     * @param x X axis position
+     * @param y Y axis position
+     */
+    private Tree(float x, float y)
+    {
+        super(AssetManager.getTree(), x, y);
+
+        setZIndex(121);
+    }
+
+    @Override
+    public void setActiveTextureRegionIndex(int activeTextureRegionIndex)
+    {
+        super.setActiveTextureRegionIndex(activeTextureRegionIndex);
+
+        // Texture variants differ in size. Resizing keeps getWidth() right for the off-screen
+        // check in act().
+        setSize(getActiveTextureRegion().getRegionWidth(), getActiveTextureRegion().getRegionHeight());
+    }
+
+    @Override
+    public void act(float delta)
+    {
+        //Free the object if it's quite behind camera
+        if (getStage().getCamera().position.x - TheGame.getScreenWidth() > getX() + getWidth())
+        {
+            // Freed once the right edge is more than a screen width behind the camera centre.
+            // free() calls reset().
+            pool.free(this);
+        }
+
+        super.act(delta);
+    }
+
+    public Tree init(float x, float y)
+    {
+        return init(x, y, RandomUtils.randomInt(0, getTextureRegionCount()-1));
+    }
+
+    public Tree init(float x, float y, int type)
+    {
+        unflagForDisposal();
+
+        setPosition(x, y);
+
+        // Wraps out-of-range types, e.g. type 5 with 4 textures selects 1.
+        setActiveTextureRegionIndex(type % getTextureRegionCount());
+        // Random mirroring adds variety on top of the texture choice.
+        setFlippedX(RandomUtils.randomBoolean());
+
+        return this;
+    }
+
+    public static Tree obtain()
+    {
+        return pool.obtain();
+    }
+
+    @Override
+    public void reset()
+    {
+        // Flags instead of removing. init() clears the flag when the instance is reused.
+        flagForDisposal();
+    }
+}

@@ -1,0 +1,14 @@
+package com.pellazo.catchthethieves.ui.button;
+
+import com.pellazo.catchthethieves.asset.AssetManager;
+
+/**
+ * Abstract, so each screen supplies its own behaviour; this class only fixes the textures.
+ */
+public abstract class PlusButton extends Button
+{
+    public PlusButton( float x, float y )
+    {
+        super( AssetManager.getPlusButton(), x, y );
+    }
+}

@@ -1,0 +1,14 @@
+package com.pellazo.catchthethieves.ui.button;
+
+import com.pellazo.catchthethieves.asset.AssetManager;
+
+/**
+ * Abstract, so each screen supplies its own behaviour; this class only fixes the textures.
+ */
+public abstract class SwitchControlsButton extends Button
+{
+    public SwitchControlsButton( float x, float y )
+    {
+        super( AssetManager.getSwitchControlsButton(), x, y );
+    }
+}

@@ -1,0 +1,30 @@
+package com.pellazo.catchthethieves.ui.button;
+
+import com.pellazo.catchthethieves.asset.AssetManager;
+import com.pellazo.catchthethieves.asset.AudioManager;
+
+public class ToggleMusicButton extends Button
+{
+    public ToggleMusicButton( float x, float y )
+    {
+        super( AssetManager.getToggleMusicButton(), x, y );
+
+        refresh();
+    }
+
+
+    @Override
+    public void onClickUp()
+    {
+        // Toggles only between full and off; any other volume, such as 0.5, jumps to 1.0.
+        AudioManager.setMasterMusicVolume( AudioManager.getMasterMusicVolume() == 1.0f ? 0.0f : 1.0f );
+        refresh();
+    }
+
+
+    public void refresh()
+    {
+        // Grey unless music is at exactly full volume.
+        setColor( AudioManager.getMasterMusicVolume() == 1.0f ? 0xFFFFFFFF : 0x808080FF );
+    }
+}

@@ -315,7 +315,7 @@ public class TheGame extends Game implements FacebookLogInListener
 	// **************************** FACEBOOK *****************************
 	
 	@Override
-	public void onLogInSuccessful(String accessToken, String facebookId)
+	public void onLogInSuccessful(String facebookId, String accessToken)
 	{
 		TheGame.log("DEBUG: onLogInSuccessful()", facebookId);
 		

@@ -608,9 +608,10 @@ public class BaseActor extends Group implements Disposable {
     }
 
     @Override
-    public void setZIndex (int z) {
+    public boolean setZIndex (int z) {
         // Only stores the value. Sibling draw order in the parent Group is not changed.
         this.z = z;
+        return true;
     }
 
     @Override

@@ -110,8 +110,8 @@ public class BaseScreen extends ScreenAdapter implements InputProcessor, Gesture
     }
 
     @Override
-    public boolean scrolled(int amount) {
-        return hud.scrolled(amount) || stage.scrolled(amount);
+    public boolean scrolled(float amountX, float amountY) {
+        return hud.scrolled(amountX, amountY) || stage.scrolled(amountX, amountY);
     }
 
     /**
@@ -157,5 +157,11 @@ public class BaseScreen extends ScreenAdapter implements InputProcessor, Gesture
     public boolean pinch(Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1, Vector2 pointer2) {
         return hud.pinch(initialPointer1, initialPointer2, pointer1, pointer2) ||
                 stage.pinch(initialPointer1, initialPointer2, pointer1, pointer2);
+    }
+
+    @Override
+    public void pinchStop() {
+        hud.pinchStop();
+        stage.pinchStop();
     }
 }

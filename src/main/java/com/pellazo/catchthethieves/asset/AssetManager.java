@@ -112,6 +112,12 @@ public class AssetManager {
     private static List<TextureRegion> chargeBrickButton;
     private static List<TextureRegion> equipmentIcons;
     private static List<TextureRegion> equipmentStatusIcons;
+    private static List<TextureRegion> backButton;
+    private static List<TextureRegion> okButton;
+    private static List<TextureRegion> yesButton;
+    private static List<TextureRegion> noButton;
+    private static List<TextureRegion> cancelButton;
+    private static List<TextureRegion> continueButton;
 
     /**
      * Set as the very last step of the loader thread. It stays false while loading, or if
@@ -302,6 +308,12 @@ public class AssetManager {
                 cloudSyncButton = TextureUtils.sliceTextureRegion(atlas.findRegion("button-cloud-sync"), 1, 1);
                 cloudBackupButton = TextureUtils.sliceTextureRegion(atlas.findRegion("button-cloud-backup"), 1, 1);
                 cloudRestoreButton = TextureUtils.sliceTextureRegion(atlas.findRegion("button-cloud-restore"), 1, 1);
+                backButton = TextureUtils.sliceTextureRegion(atlas.findRegion("button-back"), 1, 1);
+                okButton = TextureUtils.sliceTextureRegion(atlas.findRegion("button-ok"), 1, 1);
+                yesButton = TextureUtils.sliceTextureRegion(atlas.findRegion("button-yes"), 1, 1);
+                noButton = TextureUtils.sliceTextureRegion(atlas.findRegion("button-no"), 1, 1);
+                cancelButton = TextureUtils.sliceTextureRegion(atlas.findRegion("button-cancel"), 1, 1);
+                continueButton = TextureUtils.sliceTextureRegion(atlas.findRegion("button-continue"), 1, 1);
                 // This is the only button cut with 1, 2 rather than 1, 1.
                 chargeBrickButton = TextureUtils.sliceTextureRegion(atlas.findRegion("button-charge-brick"), 1, 2);
                 pointer = TextureUtils.sliceTextureRegion(atlas.findRegion("pointer"), 1, 1);
@@ -669,6 +681,30 @@ public class AssetManager {
 
     public static List<TextureRegion> getNewIcon() {
         return newIcon;
+    }
+
+    public static List<TextureRegion> getBackButton() {
+        return backButton;
+    }
+
+    public static List<TextureRegion> getOkButton() {
+        return okButton;
+    }
+
+    public static List<TextureRegion> getYesButton() {
+        return yesButton;
+    }
+
+    public static List<TextureRegion> getNoButton() {
+        return noButton;
+    }
+
+    public static List<TextureRegion> getCancelButton() {
+        return cancelButton;
+    }
+
+    public static List<TextureRegion> getContinueButton() {
+        return continueButton;
     }
 
     public static List<TextureRegion> getSmoke() {

@@ -30,7 +30,7 @@ public class Facebook
 	public static final String APP_LINK = "https://fb.me/YOUR_APP_LINK_ID";
 	public static final String APP_PICTURE_URL = "https://graph.facebook.com/v2.3/" + APP_ID + "/picture?type=large";
 
-	private static final String ENDPOINT_ROOT = "https://graph.facebook.com/v2.3/";
+	private static final String ENDPOINT_ROOT = System.getProperty("facebook.endpoint", "https://graph.facebook.com/v2.3/");
 
 	private static FacebookInterface facebookInterface;
 	/**

@@ -71,7 +71,7 @@ public class Parse
 		public void onGetGameDataFailed(String errorMessage);
 	}
 
-	private static final String ENDPOINT_ROOT = "https://api.parse.com/1/";
+	private static final String ENDPOINT_ROOT = System.getProperty("parse.endpoint", "https://api.parse.com/1/");
 
 	/**
 	 * parse app id

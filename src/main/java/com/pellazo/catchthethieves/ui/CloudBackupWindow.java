@@ -1,6 +1,6 @@
 package com.pellazo.catchthethieves.ui;
 
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.pellazo.catchthethieves.TheGame;
@@ -42,7 +42,7 @@ public class CloudBackupWindow extends BaseActor {
 		
 		BaseText title = new BaseText(AssetManager.getMainFont(16), 0, background.getTop() + 8f, "Cloud Backup");
 		title.setRelativeOrigin(0.5F, 0);
-		title.setAlignment(BitmapFont.HAlignment.CENTER);
+		title.setAlignment(Align.center);
 		addActor(title);
 		
 		BaseText info = new BaseText(AssetManager.getAltFont(16), background.getLeft() + 16f, topStrip.getBottom() - 16f);
@@ -83,25 +83,18 @@ public class CloudBackupWindow extends BaseActor {
 									+ "\ntotal coins earned: " + serverGameData.getInt(Stat.TOTAL_COINS_EARNED.toString(), 0)
 									+ "\ngems: " + serverGameData.getInt("gems", 0);
 							
-							// The first action runs on yes and the second on no. The no action
-							// ends at once and changes nothing.
-							TheGame.showDialog(message, new Action() {
+							// The runnable runs on yes; no changes nothing.
+							TheGame.showDialog(message, "yes", new Runnable() {
 								@Override
-								public boolean act (float delta) {
+								public void run () {
 									// The order matters. Load replaces the in-memory data, save
 									// persists it, and reset restarts the game so it reads the
 									// restored values.
 									GameData.getInstance().loadData(serverGameData.toByteArray());
 									GameData.getInstance().saveAsync();
 									TheGame.reset();
-									return true;
 								}
-							}, new Action() {
-								@Override
-								public boolean act (float delta) {
-									return true;
-								}
-							});
+							}, "no", null);
 							
 						}
 						
@@ -124,12 +117,12 @@ public class CloudBackupWindow extends BaseActor {
 		// centre and bottom.
 		BaseText backup = new BaseText(AssetManager.getAltFont(16), backupButton.getCenterX(), backupButton.getBottom(), "backup");
 		backup.setRelativeOrigin(0.5F, 1f);
-		backup.setAlignment(BitmapFont.HAlignment.CENTER);
+		backup.setAlignment(Align.center);
 		addActor(backup);
 		
 		BaseText restore = new BaseText(AssetManager.getAltFont(16), restoreButton.getCenterX(), restoreButton.getBottom(), "restore");
 		restore.setRelativeOrigin(0.5F, 1f);
-		restore.setAlignment(BitmapFont.HAlignment.CENTER);
+		restore.setAlignment(Align.center);
 		addActor(restore);
 		
 		OkButton okButton = new OkButton(0, background.getBottom()) {

@@ -1399,6 +1399,16 @@ public class GameHUD extends BaseHUD implements Cylol.CylolListener, GameStage.G
     }
 
     /**
+     * Hides the daily challenges, which the goals window shows.
+     *
+     * @param actionAfter action to perform after committed action is complete
+     */
+    public void hideDailyChallengesWindow(Action actionAfter)
+    {
+        goalsWindow.dismiss();
+    }
+
+    /**
      * Shows the gem conversion window.
      *
      * @param actionAfter action to perform after committed action is complete

@@ -84,7 +84,6 @@ public class LeaderboardsWindow extends BaseActor {
 		container.addActor(headerText);
 		
 		friendsTab = new Tab(background.getLeft(), topStrip.getBottom() - 64f, "friends") {
-			@Override
 			public void onClickDown () {
 				//nothing
 			}
@@ -102,7 +101,6 @@ public class LeaderboardsWindow extends BaseActor {
 		container.addActor(friendsTab);
 		
 		globalTab = new Tab(friendsTab.getRight(), friendsTab.getBottom(), "global") {
-			@Override
 			public void onClickDown () {
 				//nothing
 			}

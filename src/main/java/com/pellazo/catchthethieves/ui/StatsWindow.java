@@ -1,6 +1,6 @@
 package com.pellazo.catchthethieves.ui;
 
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -69,7 +69,7 @@ public class StatsWindow extends BaseActor {
 		
 		valuesText = new BaseText(AssetManager.getAltFont(24), 608, 0, "Stats");
 		valuesText.setRelativeOrigin(1, 0);
-		valuesText.setAlignment(BitmapFont.HAlignment.RIGHT);
+		valuesText.setAlignment(Align.right);
 		scrollableContentContainer.addActor(valuesText);
 		
 		BackButton backButton = new BackButton(TheGame.getHalfScreenWidth(), background.getBottom()) {

@@ -1,8 +1,14 @@
 package com.pellazo.catchthethieves.actor.throwables;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.utils.Array;
 import com.pellazo.catchthethieves.actor.Coin;
+import com.pellazo.catchthethieves.physics.Category;
 import com.oblalin.gdx.physics.PhysicsWorld;
 import com.oblalin.gdx.utils.RandomUtils;
 
@@ -42,6 +48,38 @@ public abstract class Obstacle extends DangerousItem {
 				return true;
 			}
 		});
+	}
+
+	@Override
+	protected BodyDef getBodyDef() {
+		BodyDef bodyDef = new BodyDef();
+		// Obstacles stand still until a reflect turns them into a dynamic body.
+		bodyDef.type = BodyDef.BodyType.StaticBody;
+		bodyDef.position.set(getX() / 32f, getY() / 32f);
+
+		return bodyDef;
+	}
+
+	@Override
+	protected Array<FixtureDef> getFixtureDefs() {
+		Array<FixtureDef> fixtureDefs = new Array<FixtureDef>();
+
+		// A box of the obstacle's size with its bottom left corner at the body's position.
+		PolygonShape shape = new PolygonShape();
+		shape.setAsBox(getWidth() / 64f, getHeight() / 64f, new Vector2(getWidth() / 64f, getHeight() / 64f), 0);
+
+		FixtureDef fixtureDef = new FixtureDef();
+		fixtureDef.shape = shape;
+		fixtureDef.density = 1f;
+		fixtureDef.friction = 0.5f;
+		fixtureDef.restitution = 0;
+		fixtureDef.filter.categoryBits = Category.OBSTACLE;
+		fixtureDef.filter.maskBits = Category.HERO | Category.THIEF | Category.GROUND | Category.OBSTACLE
+				| Category.DANGEROUS_ITEM;
+
+		fixtureDefs.add(fixtureDef);
+
+		return fixtureDefs;
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.pellazo.catchthethieves.ui.pregame;
 
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.pellazo.catchthethieves.TheGame;
 import com.pellazo.catchthethieves.asset.AssetManager;
@@ -44,7 +44,7 @@ public class GemConversionWindow extends BaseActor
                 "convert [#ffff33ff]25 gems[] to [#ffff33ff]1000 coins[]\n" +
                 "or [#ffff33ff]250 gems[] to [#ffff33ff]10000 coins");
         text.setRelativeOrigin(.5f, 1f);
-        text.setAlignment(BitmapFont.HAlignment.CENTER);
+        text.setAlignment(Align.center);
         text.setMarkupEnabled(true);
         addActor(text);
 

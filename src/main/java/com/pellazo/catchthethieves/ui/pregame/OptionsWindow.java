@@ -1,6 +1,6 @@
 package com.pellazo.catchthethieves.ui.pregame;
 
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.pellazo.catchthethieves.asset.AssetManager;
 import com.pellazo.catchthethieves.data.GameData;
@@ -42,7 +42,7 @@ public class OptionsWindow extends BaseActor
         // Options header
         BaseText optionsHeader = new BaseText(AssetManager.getMainFont(16), 0, bg.getTop() + 8f, "Options");
         optionsHeader.setRelativeOrigin(.5f, 0f);
-        optionsHeader.setAlignment(BitmapFont.HAlignment.CENTER);
+        optionsHeader.setAlignment(Align.center);
         addActor(optionsHeader);
 
         // Music button
@@ -76,7 +76,7 @@ public class OptionsWindow extends BaseActor
         // Controls hint
         controlsHint = new BaseText(AssetManager.getAltFont(12), 0, switchControlsButton.getBottom() - 8f);
         controlsHint.setRelativeOrigin(.5f, 1f);
-        controlsHint.setAlignment(BitmapFont.HAlignment.CENTER);
+        controlsHint.setAlignment(Align.center);
         controlsHint.setMarkupEnabled(true);
         addActor(controlsHint);
 

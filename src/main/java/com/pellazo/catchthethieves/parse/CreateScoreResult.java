@@ -1,0 +1,12 @@
+package com.pellazo.catchthethieves.parse;
+
+/**
+ * Keeps createdAt as the raw String, without parsing it into a date.
+ */
+public class CreateScoreResult {
+
+    private String objectId;
+    private String createdAt;
+    public String getObjectId(){return objectId;}
+
+}

@@ -1,0 +1,145 @@
+package com.oblalin.gdx;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.CircleShape;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.viewport.ScreenViewport;
+import com.oblalin.gdx.actor.BaseActor;
+import com.oblalin.gdx.actor.PhysicsActor;
+import com.oblalin.gdx.data.SecureData;
+import com.oblalin.gdx.physics.PhysicsWorld;
+import com.oblalin.gdx.stage.BaseStage;
+import com.oblalin.gdx.utils.EncryptionUtils;
+import com.pellazo.catchthethieves.GameHarness;
+import com.pellazo.catchthethieves.data.GameData;
+import com.pellazo.catchthethieves.data.LocalData;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class FrameworkTest {
+
+    @BeforeAll
+    static void startGame() throws Exception {
+        GameHarness.start();
+    }
+
+    static class Ball extends PhysicsActor {
+        Ball(PhysicsWorld world) {
+            super(world, 0, 0, 32, 32);
+        }
+
+        @Override
+        protected BodyDef getBodyDef() {
+            BodyDef bodyDef = new BodyDef();
+            bodyDef.type = BodyDef.BodyType.DynamicBody;
+            return bodyDef;
+        }
+
+        @Override
+        protected Array<FixtureDef> getFixtureDefs() {
+            FixtureDef fixtureDef = new FixtureDef();
+            fixtureDef.shape = new CircleShape();
+            fixtureDef.shape.setRadius(0.5f);
+            fixtureDef.density = 1;
+            return Array.with(fixtureDef);
+        }
+    }
+
+    @Test
+    void progressIsSavedEncryptedAndReadBackByAFreshLoad() throws Exception {
+        GameHarness.onRender(() -> {
+            GameData.getInstance().setCoins(4321);
+            GameData.getInstance().saveHighScoreIfBeaten(777);
+            GameData.getInstance().saveAsync();
+            LocalData.getInstance().setFacebookName("Dana Rivera");
+            LocalData.getInstance().saveAsync();
+        });
+
+        SecureData fresh = null, local = null;
+        for (int i = 0; i < 100 && (fresh == null || fresh.getInt(GameData.COINS, 0) != 4321
+                || !local.getString("facebookName", "").equals("Dana Rivera")); i++) {
+            Thread.sleep(50);
+            fresh = new SecureData(GameData.class.getPackage(), Gdx.files.local(GameData.FILE_NAME).readBytes());
+            local = new SecureData(LocalData.class.getPackage(), Gdx.files.local(LocalData.FILE_NAME).readBytes());
+        }
+        assertFalse(Gdx.files.local(GameData.FILE_NAME).readString().contains("4321"), "the save file is encrypted");
+        assertEquals(4321, fresh.getInt(GameData.COINS, 0));
+        assertEquals(777, fresh.getInt(GameData.HIGHSCORE, 0));
+        assertEquals("Dana Rivera", local.getString("facebookName", ""));
+    }
+
+    @Test
+    void encryptionRoundTripsAndRejectsWhatItCannotRead() {
+        byte[] key = "0123456789abcdef".getBytes();
+        String secret = EncryptionUtils.encrypt("{\"coins\":\"5\"}", key);
+        assertEquals("{\"coins\":\"5\"}", EncryptionUtils.decrypt(secret, key));
+        assertNull(EncryptionUtils.decrypt(secret, "fedcba9876543210".getBytes()));
+        assertNull(EncryptionUtils.decrypt("9c4dd87e76484cc60d62a954f610aa4e", key));
+        assertEquals("", EncryptionUtils.decrypt("", key));
+        // A damaged save starts empty.
+        assertTrue(new SecureData(GameData.class.getPackage(), "garbage").isEmpty());
+    }
+
+    @Test
+    void aStepMovesTheActorOfABodyAndTheStepFactorSlowsIt() throws Exception {
+        GameHarness.onRender(() -> {
+            PhysicsWorld normal = new PhysicsWorld(60, new Vector2(0, -10), true);
+            PhysicsWorld slow = new PhysicsWorld(60, new Vector2(0, -10), true);
+            slow.setStepFactor(0.5f);
+            Ball a = new Ball(normal), b = new Ball(slow);
+            for (int i = 0; i < 30; i++) {
+                normal.step(1 / 60f);
+                slow.step(1 / 60f);
+            }
+            assertEquals(a.getBody().getPosition().y * 32f, a.getY(), 0.001f);
+            assertTrue(a.getY() < -32f, "half a second of fall is more than a metre");
+            assertTrue(b.getY() < 0 && b.getY() > a.getY() / 2, "half speed falls less than half as far");
+            normal.dispose();
+            slow.dispose();
+        });
+    }
+
+    @Test
+    void aPausedStageDoesNotActAndDrawingFollowsZ() throws Exception {
+        GameHarness.onRender(() -> {
+            BaseStage stage = new BaseStage(new ScreenViewport(), new SpriteBatch());
+            int[] acted = {0};
+            Actor counter = new Actor();
+            counter.addAction(new Action() {
+                @Override
+                public boolean act(float delta) {
+                    acted[0]++;
+                    return false;
+                }
+            });
+            BaseActor top = new BaseActor(0, 0), bottom = new BaseActor(0, 0), middle = new BaseActor(0, 0), alsoMiddle = new BaseActor(0, 0);
+            top.setZIndex(1001);
+            bottom.setZIndex(101);
+            middle.setZIndex(301);
+            alsoMiddle.setZIndex(301);
+            stage.addActor(top);
+            stage.addActor(middle);
+            stage.addActor(counter);
+            stage.addActor(alsoMiddle);
+            stage.addActor(bottom);
+
+            stage.setPaused(true);
+            stage.act(1);
+            assertEquals(0, acted[0]);
+            stage.setPaused(false);
+            stage.act(1);
+            assertEquals(1, acted[0]);
+
+            stage.draw();
+            assertArrayEquals(new Actor[]{counter, bottom, middle, alsoMiddle, top}, stage.getActors().toArray(Actor.class));
+        });
+    }
+}

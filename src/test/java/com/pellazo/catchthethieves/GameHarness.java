@@ -1,0 +1,164 @@
+package com.pellazo.catchthethieves;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.pay.Transaction;
+import com.pellazo.catchthethieves.iap.IAPHelper;
+import com.pellazo.catchthethieves.iap.Products;
+import com.pellazo.catchthethieves.screen.GameScreen;
+
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stubs.BackendServer;
+import stubs.DesktopServices;
+import stubs.FacebookSignIn;
+import stubs.UnpaidPurchaseManager;
+
+/**
+ * Starts the game once per test run the way the desktop start does, on the headless backend with a GL
+ * stand-in, with the backend replacement on 127.0.0.1, and runs test code on the game's render thread.
+ */
+public final class GameHarness {
+    /** Counts the ads the game asks for. */
+    public static class RecordingServices extends DesktopServices {
+        public int banners, interstitials;
+
+        @Override
+        public void showBannerAds() {
+            banners++;
+        }
+
+        @Override
+        public void showInterstitialAds() {
+            interstitials++;
+        }
+    }
+
+    /** The billing stand-in, which only a test can set to paid. */
+    public static class TestBilling extends UnpaidPurchaseManager {
+        public boolean paid;
+        private final List<String> bought = new ArrayList<>();
+
+        @Override
+        public void purchase(String identifier) {
+            if (!paid) {
+                super.purchase(identifier);
+                return;
+            }
+            bought.add(identifier);
+            observer.handlePurchase(transaction(identifier));
+        }
+
+        @Override
+        public void purchaseRestore() {
+            // A store restores the entitlements bought before, never the consumables.
+            List<Transaction> owned = new ArrayList<>();
+            for (String id : bought) {
+                if (paid && (id.equals(Products.REMOVE_ADS) || id.equals(Products.DOUBLE_COINS))) owned.add(transaction(id));
+            }
+            observer.handleRestore(owned.toArray(new Transaction[0]));
+        }
+
+        private static Transaction transaction(String identifier) {
+            Transaction transaction = new Transaction();
+            transaction.setIdentifier(identifier);
+            return transaction;
+        }
+    }
+
+    public static final RecordingServices services = new RecordingServices();
+    public static final TestBilling billing = new TestBilling();
+    public static final FacebookSignIn facebook = new FacebookSignIn();
+    public static BackendServer backend;
+    public static TheGame game;
+
+    private GameHarness() {
+    }
+
+    /** Starts the game and waits until the title screen is up. */
+    public static synchronized TheGame start() throws Exception {
+        if (game != null) return game;
+
+        backend = new BackendServer(0, Paths.get(System.getProperty("basedir", "."), "stubs", "facebook-users.json").toString());
+        System.setProperty("parse.endpoint", "http://127.0.0.1:" + backend.getPort() + "/parse/");
+        System.setProperty("facebook.endpoint", "http://127.0.0.1:" + backend.getPort() + "/graph/");
+        System.setProperty("facebook.userId", "1001");
+
+        installGL();
+        IAPHelper iapHelper = new IAPHelper() {
+            {
+                purchaseManager = billing;
+            }
+        };
+        game = new TheGame(services, services, iapHelper, services, facebook);
+        new HeadlessApplication(game, new HeadlessApplicationConfiguration());
+        waitUntil(() -> game.getScreen() instanceof GameScreen, 20);
+        return game;
+    }
+
+    /**
+     * Headless, Gdx.gl is null: this stand-in answers every GL call, reporting success where a status is asked.
+     */
+    public static void installGL() {
+        if (Gdx.gl != null) return;
+        Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[]{GL20.class},
+                (proxy, method, args) -> {
+                    if (args != null) {
+                        for (Object arg : args) {
+                            if (arg instanceof IntBuffer) ((IntBuffer) arg).put(0, 1);
+                        }
+                    }
+                    Class<?> type = method.getReturnType();
+                    if (type == int.class) return 1;
+                    if (type == boolean.class) return false;
+                    if (type == float.class) return 0f;
+                    if (type == String.class) return "";
+                    return null;
+                });
+    }
+
+    public static GameScreen screen() {
+        return game.getGameScreen();
+    }
+
+    /** Runs the code on the render thread and returns its result. */
+    public static <T> T onRender(Callable<T> code) throws Exception {
+        CompletableFuture<T> result = new CompletableFuture<>();
+        Gdx.app.postRunnable(() -> {
+            try {
+                result.complete(code.call());
+            } catch (Throwable t) {
+                result.completeExceptionally(t);
+            }
+        });
+        return result.get(10, TimeUnit.SECONDS);
+    }
+
+    public static void onRender(Runnable code) throws Exception {
+        onRender(() -> {
+            code.run();
+            return null;
+        });
+    }
+
+    /** Polls the condition on the render thread until it holds. */
+    public static void waitUntil(BooleanSupplier condition, float seconds) throws Exception {
+        long end = System.nanoTime() + (long) (seconds * 1e9);
+        while (true) {
+            boolean met = Gdx.app != null && onRender(condition::getAsBoolean);
+            if (met) return;
+            if (System.nanoTime() > end) throw new AssertionError("condition not met in " + seconds + " s");
+            Thread.sleep(20);
+        }
+    }
+}

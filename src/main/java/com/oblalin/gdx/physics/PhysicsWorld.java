@@ -12,7 +12,7 @@ import com.oblalin.gdx.actor.PhysicsActor;
 import com.oblalin.gdx.utils.PhysicsUtils;
 
 /**
- * Wraps a Box2D {@link World} stepped at a fixed rate. After each step every body whose user data is a
+ * Wraps a Box2D {@link World}. After each step every body whose user data is a
  * {@link PhysicsActor} moves that actor to the body's position (in pixels) and angle.
  */
 public class PhysicsWorld implements Disposable {
@@ -20,19 +20,18 @@ public class PhysicsWorld implements Disposable {
     private static final int POSITION_ITERATIONS = 2;
 
     private final World world;
-    private final float timeStep;
+    private final float maxStep;
     private float stepFactor = 1.0f;
-    private float accumulator = 0;
     private final Array<Body> bodies = new Array<>();
 
     /**
-     * @param stepsPerSecond How many fixed steps make one second of simulation.
+     * @param stepsPerSecond The frame rate below which the simulation slows down rather than take longer steps.
      * @param gravity        Gravity in meters per second squared.
      * @param doSleep        If true, resting bodies are not simulated.
      */
     public PhysicsWorld(int stepsPerSecond, Vector2 gravity, boolean doSleep) {
         world = new World(gravity, doSleep);
-        timeStep = 1f / stepsPerSecond;
+        maxStep = 1f / stepsPerSecond;
     }
 
     public World getWorld() {
@@ -59,15 +58,11 @@ public class PhysicsWorld implements Disposable {
     }
 
     /**
-     * Advances the world by delta seconds scaled by the step factor, in fixed steps, then moves the actors.
+     * Advances the world by one step of delta seconds, at most 1 / stepsPerSecond, scaled by the step factor, then
+     * moves the actors. One step a frame lets contacts flag an actor once before it is disposed on its next act.
      */
     public void step(float delta) {
-        // Cap the frame time so that a long stall does not run a burst of steps.
-        accumulator += Math.min(delta, 0.25f) * stepFactor;
-        while (accumulator >= timeStep) {
-            world.step(timeStep, VELOCITY_ITERATIONS, POSITION_ITERATIONS);
-            accumulator -= timeStep;
-        }
+        world.step(Math.min(delta, maxStep) * stepFactor, VELOCITY_ITERATIONS, POSITION_ITERATIONS);
 
         world.getBodies(bodies);
         for (Body body : bodies) {

@@ -5,6 +5,8 @@ import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.pay.Transaction;
+import com.pellazo.catchthethieves.data.GameData;
+import com.pellazo.catchthethieves.data.LocalData;
 import com.pellazo.catchthethieves.iap.IAPHelper;
 import com.pellazo.catchthethieves.iap.Products;
 import com.pellazo.catchthethieves.screen.GameScreen;
@@ -94,6 +96,9 @@ public final class GameHarness {
         System.setProperty("facebook.endpoint", "http://127.0.0.1:" + backend.getPort() + "/graph/");
         System.setProperty("facebook.userId", "1001");
 
+        // Each run starts from no saved progress.
+        new java.io.File(GameData.FILE_NAME).delete();
+        new java.io.File(LocalData.FILE_NAME).delete();
         installGL();
         IAPHelper iapHelper = new IAPHelper() {
             {

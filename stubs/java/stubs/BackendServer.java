@@ -281,7 +281,7 @@ public class BackendServer {
     private static byte[] picture(String id) {
         BufferedImage image = new BufferedImage(50, 50, BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics2D graphics = image.createGraphics();
-        graphics.setColor(new Color(id.hashCode() & 0xFFFFFF));
+        graphics.setColor(Color.getHSBColor(id.hashCode() * 0.618034f % 1, 0.6f, 0.9f));
         graphics.fillRect(0, 0, 50, 50);
         graphics.dispose();
         try {

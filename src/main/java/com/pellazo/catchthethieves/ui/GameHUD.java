@@ -71,7 +71,7 @@ public class GameHUD extends BaseHUD implements Cylol.CylolListener, GameStage.G
 {
     // Key codes
     private static final int KEYCODE_BACK = 4;
-    private static final int KEYCODE_ESCAPE = 131;
+    private static final int KEYCODE_ESCAPE = 111; // Input.Keys.ESCAPE in libGDX 1.11
     private static final int KEYCODE_JUMP = 62;
     private static final int KEYCODE_SPRINT = 22;
 

@@ -1,9 +1,15 @@
 package com.pellazo.catchthethieves;
 
+import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.oblalin.gdx.actor.BaseActor;
 import com.badlogic.gdx.pay.Transaction;
 import com.pellazo.catchthethieves.data.GameData;
 import com.pellazo.catchthethieves.data.LocalData;
@@ -106,7 +112,22 @@ public final class GameHarness {
             }
         };
         game = new TheGame(services, services, iapHelper, services, facebook);
-        new HeadlessApplication(game, new HeadlessApplicationConfiguration());
+        new HeadlessApplication(new Game() {
+            @Override
+            public void create() {
+                // Headless, the window has no size: the game sees the 960x540 of the desktop start.
+                Graphics real = Gdx.graphics;
+                Gdx.graphics = (Graphics) Proxy.newProxyInstance(Graphics.class.getClassLoader(), new Class<?>[]{Graphics.class},
+                        (proxy, method, args) -> method.getName().matches("get(BackBuffer)?Width") ? 960
+                                : method.getName().matches("get(BackBuffer)?Height") ? 540 : method.invoke(real, args));
+                game.create();
+            }
+
+            @Override
+            public void render() {
+                game.render();
+            }
+        }, new HeadlessApplicationConfiguration());
         waitUntil(() -> game.getScreen() instanceof GameScreen, 20);
         return game;
     }
@@ -130,6 +151,29 @@ public final class GameHarness {
                     if (type == String.class) return "";
                     return null;
                 });
+    }
+
+    /** The first actor of the type under the root, depth first. */
+    public static <T extends Actor> T find(Group root, Class<T> type) {
+        for (Actor child : root.getChildren()) {
+            if (type.isInstance(child)) return type.cast(child);
+            if (child instanceof Group) {
+                T found = find((Group) child, type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Touches the middle of the actor and lets go, through the screen's input as a player's tap. */
+    public static void tap(Actor actor) throws Exception {
+        onRender(() -> {
+            Vector2 point = new Vector2(actor.getWidth() / 2, actor.getHeight() / 2);
+            if (actor instanceof BaseActor) point.sub(actor.getOriginX(), actor.getOriginY());
+            actor.getStage().stageToScreenCoordinates(actor.localToStageCoordinates(point));
+            screen().touchDown((int) point.x, (int) point.y, 0, 0);
+            screen().touchUp((int) point.x, (int) point.y, 0, 0);
+        });
     }
 
     public static GameScreen screen() {

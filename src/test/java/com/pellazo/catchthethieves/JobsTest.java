@@ -26,7 +26,9 @@ import com.pellazo.catchthethieves.ui.button.StartGameButton;
 import com.pellazo.catchthethieves.ui.button.StatsButton;
 import com.pellazo.catchthethieves.ui.button.SwitchControlsButton;
 import com.pellazo.catchthethieves.ui.button.ToggleMusicButton;
+import com.pellazo.catchthethieves.tutorial.BossTutorial;
 import com.pellazo.catchthethieves.ui.button.GreenButton;
+import com.pellazo.catchthethieves.ui.button.HelpButton;
 import com.pellazo.catchthethieves.ui.game.GameOverWindow;
 import com.pellazo.catchthethieves.ui.pregame.BrickItem;
 import com.pellazo.catchthethieves.ui.pregame.HealthBooster;
@@ -419,8 +421,26 @@ class JobsTest {
     }
 
     @Test
-    void theTutorialsRunInTutorialMode() throws Exception {
-        onRender(() -> hud.startTutorial());
+    void theHelpButtonStartsTheTutorialAndTheFirstBossItsOwn() throws Exception {
+        preGame();
+        tap(in(hud.getRoot(), HelpButton.class));
+        Thread.sleep(400);
+        tap(button(in(hud.getRoot(), ConfirmationWindow.class), "yes"));
         waitUntil(stage::isTutorialMode, 3);
+
+        onRender(() -> {
+            data.setTutorialFinished(true);
+            screen().reset();
+        });
+        waitForTitle();
+        assertFalse(data.isFlagTriggered(GameData.FLAG_BOSS_TUTORIAL));
+        startRun();
+        Cylol cylol = stage.getCylol();
+        onRender(() -> {
+            for (int i = 0; i < 9; i++) cylol.incrementThievesCaught();
+            stage.getEnemy().getCaught();
+        });
+        waitUntil(stage::hasActiveBoss, 3);
+        waitUntil(() -> find(hud.getRoot(), BossTutorial.class) != null, 20);
     }
 }

@@ -57,6 +57,7 @@ class FrameworkTest {
     void progressIsSavedEncryptedAndReadBackByAFreshLoad() throws Exception {
         GameHarness.onRender(() -> {
             GameData.getInstance().setCoins(4321);
+            GameData.getInstance().getDataFile().put(GameData.HIGHSCORE, 0);
             GameData.getInstance().saveHighScoreIfBeaten(777);
             GameData.getInstance().saveAsync();
             LocalData.getInstance().setFacebookName("Dana Rivera");

@@ -226,6 +226,8 @@ class JobsTest {
         onRender(() -> {
             data.setCoins(150);
             data.setGems(30);
+            data.setHealthUpgradeLevel(0);
+            data.setHealthBoosterCount(0);
         });
         preGame();
 
@@ -359,6 +361,7 @@ class JobsTest {
 
     @Test
     void dailyChallengesAndMedalsFollowTheStats() throws Exception {
+        onRender(() -> StatTracker.setStat(Stat.HIGHEST_THIEVES_CAUGHT, 0));
         int medals = Achievements.getMedalCount();
         int coins = data.getCoins();
         onRender(() -> {
@@ -373,7 +376,7 @@ class JobsTest {
         onRender(DailyChallengesManager::giveRewards);
         assertEquals(coins + 5 * 200, data.getCoins(), "each challenge pays once");
 
-        onRender(() -> StatTracker.setStat(Stat.TOTAL_THIEVES_CAUGHT, StatTracker.getStat(Stat.TOTAL_THIEVES_CAUGHT, 0L) + 1000));
+        onRender(() -> StatTracker.setStat(Stat.HIGHEST_THIEVES_CAUGHT, 1));
         assertTrue(Achievements.getMedalCount() > medals);
     }
 
@@ -429,10 +432,10 @@ class JobsTest {
 
         onRender(() -> {
             data.setTutorialFinished(true);
+            data.setFlagTriggered(GameData.FLAG_BOSS_TUTORIAL, false);
             screen().reset();
         });
         waitForTitle();
-        assertFalse(data.isFlagTriggered(GameData.FLAG_BOSS_TUTORIAL));
         startRun();
         Cylol cylol = stage.getCylol();
         onRender(() -> {

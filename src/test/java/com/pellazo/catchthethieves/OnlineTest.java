@@ -73,6 +73,8 @@ class OnlineTest {
         onRender(() -> {
             LocalData.getInstance().setParseScoreId("");
             LocalData.getInstance().setParseScoreValue(0);
+            LocalData.getInstance().setFacebookFirstName("Dana");
+            LocalData.getInstance().setFacebookLastName("Rivera");
         });
 
         highScore(5000);

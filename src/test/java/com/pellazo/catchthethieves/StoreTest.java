@@ -81,6 +81,7 @@ class StoreTest {
         last.setAccessible(true);
         int shown = services.interstitials;
 
+        last.setLong(GameHarness.game, System.nanoTime());
         onRender(TheGame::showInterstitialAds);
         assertEquals(shown, services.interstitials, "not in the first three minutes");
         last.setLong(GameHarness.game, System.nanoTime() - 181_000_000_000L);

@@ -114,7 +114,8 @@ class JobsTest {
                 collectText((Group) child, text);
                 if (text.toString().trim().equals(label)) return (GreenButton) child;
             }
-            if (child instanceof Group && buttonIn((Group) child, label) != null) return buttonIn((Group) child, label);
+            GreenButton found = child instanceof Group ? buttonIn((Group) child, label) : null;
+            if (found != null) return found;
         }
         return null;
     }

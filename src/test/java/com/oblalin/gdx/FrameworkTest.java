@@ -1,7 +1,11 @@
 package com.oblalin.gdx;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.CircleShape;
@@ -10,17 +14,28 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
+import com.oblalin.gdx.actor.Background;
 import com.oblalin.gdx.actor.BaseActor;
 import com.oblalin.gdx.actor.PhysicsActor;
+import com.oblalin.gdx.actor.TiledBackground;
+import com.oblalin.gdx.animation.Animation;
+import com.oblalin.gdx.animation.AnimationCallback;
 import com.oblalin.gdx.data.SecureData;
+import com.oblalin.gdx.event.EventManager;
 import com.oblalin.gdx.physics.PhysicsWorld;
 import com.oblalin.gdx.stage.BaseStage;
 import com.oblalin.gdx.utils.EncryptionUtils;
 import com.pellazo.catchthethieves.GameHarness;
+import com.pellazo.catchthethieves.asset.AssetManager;
 import com.pellazo.catchthethieves.data.GameData;
 import com.pellazo.catchthethieves.data.LocalData;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -51,6 +66,17 @@ class FrameworkTest {
             fixtureDef.density = 1;
             return Array.with(fixtureDef);
         }
+    }
+
+    /** A batch that keeps each call it gets, as its method name and arguments. */
+    private static Batch recorder(List<Object[]> calls) {
+        return (Batch) Proxy.newProxyInstance(Batch.class.getClassLoader(), new Class<?>[]{Batch.class}, (proxy, method, args) -> {
+            calls.add(new Object[]{method.getName(), args});
+            Class<?> type = method.getReturnType();
+            if (type == Matrix4.class) return new Matrix4();
+            if (type == Color.class) return new Color(Color.WHITE);
+            return type == int.class ? 0 : type == float.class ? 0f : type == boolean.class ? (Object) false : null;
+        });
     }
 
     @Test
@@ -87,6 +113,109 @@ class FrameworkTest {
         assertEquals("", EncryptionUtils.decrypt("", key));
         // A damaged save starts empty.
         assertTrue(new SecureData(GameData.class.getPackage(), "garbage").isEmpty());
+    }
+
+    @Test
+    void secureDataComparesEveryKeyAndReadsTheTypeOfTheDefault() {
+        SecureData coins = new SecureData(GameData.class.getPackage(), ""), more = new SecureData(GameData.class.getPackage(), "");
+        coins.put("coins", 5);
+        more.put("coins", 5).put("gems", 1);
+        assertFalse(coins.equals(more));
+        assertFalse(more.equals(coins));
+        int read = more.get("coins", 0);
+        assertEquals(5, read);
+    }
+
+    @Test
+    void aLoopingAnimationShowsItsFirstFrameAgainAndRunsWithoutACallback() {
+        List<Integer> frames = new ArrayList<>();
+        Animation loop = new Animation(100, 4, 6, Animation.AnimationMode.LOOP_NORMAL, new AnimationCallback() {
+            public void onAnimationStart() {}
+            public void onFrameChanged(int frame) { frames.add(frame); }
+            public void onAnimationEnd() {}
+            public void onAnimationLoop() {}
+        });
+        loop.start();
+        for (int i = 0; i < 4; i++) loop.progress(0.1f);
+        assertEquals(Arrays.asList(5, 6, 4), frames);
+
+        loop.setCallback(null);
+        loop.start();
+        for (int i = 0; i < 4; i++) loop.progress(0.1f);
+        assertEquals(4, loop.getActiveFrame());
+    }
+
+    static class Ping {
+    }
+
+    @Test
+    void anEventReachesEverySubscriberEvenOneThatLeavesOnIt() throws Exception {
+        List<String> heard = new ArrayList<>();
+        Object leaving = new Object() {
+            public void onEvent(Ping ping) {
+                heard.add("leaving");
+                EventManager.unregister(this);
+            }
+        };
+        Object staying = new Object() {
+            public void onEvent(Ping ping) {
+                heard.add("staying");
+            }
+        };
+        EventManager.register(leaving);
+        EventManager.register(staying);
+        EventManager.post(new Ping());
+        EventManager.post(new Ping());
+        GameHarness.onRender(() -> EventManager.unregister(staying));
+        assertEquals(Arrays.asList("leaving", "staying", "staying"), heard);
+    }
+
+    @Test
+    void aBackgroundStaysInTheWorldAndItsLastTileIsCutNotSquashed() throws Exception {
+        GameHarness.onRender(() -> {
+            List<Object[]> calls = new ArrayList<>();
+            Batch batch = recorder(calls);
+            BaseStage stage = new BaseStage(new ScreenViewport(), batch);
+            TextureRegion tile = AssetManager.getBackground();
+            Background background = new Background(new TextureRegion(tile.getTexture()), 0, 0, 64, 64, 1f);
+            TiledBackground tiled = new TiledBackground(tile, 0, 0, 96, 64, 1f);
+            stage.addActor(background);
+            stage.addActor(tiled);
+            background.draw(batch, 1);
+
+            // The camera moving up shows the rows above, which lie at lower V.
+            stage.getCamera().position.y += 32;
+            stage.getCamera().update();
+            background.draw(batch, 1);
+            assertEquals(-0.5f, background.getActiveTextureRegion().getV(), 0.001f);
+
+            calls.clear();
+            tiled.draw(batch, 1);
+            // The 96 wide area takes one whole tile and half of a second: the left half of its source.
+            Object[] last = null;
+            for (Object[] call : calls) if (call[0].equals("draw") && ((Object[]) call[1]).length == 16) last = (Object[]) call[1];
+            assertEquals(32f, (float) last[5]);
+            assertEquals(tile.getRegionX(), (int) last[10]);
+            assertEquals(tile.getRegionWidth() / 2, (int) last[12]);
+            assertEquals(tile.getRegionHeight(), (int) last[13]);
+        });
+    }
+
+    @Test
+    void anActorsAlphaFadesItsChildrenOnce() throws Exception {
+        GameHarness.onRender(() -> {
+            List<Object[]> calls = new ArrayList<>();
+            Batch batch = recorder(calls);
+            BaseStage stage = new BaseStage(new ScreenViewport(), batch);
+            BaseActor parent = new BaseActor(AssetManager.getWhitePixel(), 100, 100, 32, 32);
+            parent.addActor(new BaseActor(AssetManager.getWhitePixel(), 0, 0, 32, 32));
+            parent.setAlpha(0.5f);
+            stage.addActor(parent);
+            parent.draw(batch, 1);
+            List<Float> alphas = new ArrayList<>();
+            for (Object[] call : calls) if (call[0].equals("setColor") && ((Object[]) call[1]).length == 4) alphas.add((Float) ((Object[]) call[1])[3]);
+            assertEquals(Arrays.asList(0.5f, 0.5f), alphas);
+        });
     }
 
     @Test

@@ -151,11 +151,12 @@ public class Background extends BaseActor {
             setY(originalY + camYMotionDelta);
 
             // The higher the parallax factor, the faster the texture coordinates shift. Dividing by tileHeight
-            // converts the distance into texture coordinates.
-            getActiveTextureRegion().setV((camYMotionDelta * parallaxFactor) / tileHeight);
+            // converts the distance into texture coordinates. V grows downward in the texture, so the
+            // shift is subtracted: a camera moving up shows texture rows further up.
+            getActiveTextureRegion().setV((-camYMotionDelta * parallaxFactor) / tileHeight);
 
             // Same as above
-            getActiveTextureRegion().setV2(((camYMotionDelta * parallaxFactor) + getHeight()) / tileHeight);
+            getActiveTextureRegion().setV2(((-camYMotionDelta * parallaxFactor) + getHeight()) / tileHeight);
         }
 
         // BaseActor draws from the region's regionX, regionY, regionWidth and regionHeight, which

@@ -213,10 +213,9 @@ public class BaseActor extends Group implements Disposable {
                         getWidth() / 2, getHeight() / 2, 0)) {
                     // Set the color alpha to the parent alpha
                     Color color = getColor();
-                    // The multiplied alpha is also what super.draw passes to the children, so they
-                    // fade with this actor. Example: color.a 0.5 and parentAlpha 0.8 give 0.4.
-                    parentAlpha *= color.a;
-                    batch.setColor(color.r, color.g, color.b, parentAlpha);
+                    // Example: color.a 0.5 and parentAlpha 0.8 give 0.4. The children get the
+                    // parent alpha unchanged, as Group.drawChildren multiplies in this actor's alpha.
+                    batch.setColor(color.r, color.g, color.b, parentAlpha * color.a);
 
                     // Use actor's blending function
                     batch.setBlendFunction(srcBlendFunction, dstBlendFunction);
@@ -594,17 +593,17 @@ public class BaseActor extends Group implements Disposable {
     }
 
     /**
-     * @return true if the actor's width is negative.
+     * @return true if the texture is drawn flipped horizontally.
      */
     public boolean isFlippedX () {
-        return getWidth() < 0;
+        return flipX;
     }
 
     /**
-     * @return true if the actor's height is negative.
+     * @return true if the texture is drawn flipped vertically.
      */
     public boolean isFlippedY () {
-        return getHeight() < 0;
+        return flipY;
     }
 
     @Override

@@ -170,11 +170,17 @@ public class TiledBackground extends BaseActor {
 
             for (float parallaxHeight = getHeight(); parallaxHeight > 0; parallaxHeight -= tileHeight) {
                 float drawHeight = Math.min(parallaxHeight, tileHeight);
-                // Every tile gets the full source region and the same originX and originY. Scale
-                // and rotation therefore apply to each tile around its own offset origin.
+                // A clipped tile draws the same share of the source region: its left part, and its
+                // bottom part, since srcY is the top row. Example: draw width 22 of tileWidth 64
+                // with srcWidth 64 takes 22 source columns.
+                int clipWidth = Math.round(srcWidth * drawWidth / tileWidth);
+                int clipHeight = Math.round(srcHeight * drawHeight / tileHeight);
+                // Every tile gets the same originX and originY. Scale and rotation therefore apply
+                // to each tile around its own offset origin.
                 super.draw(batch, texture, getX() - getOriginX() + (oldWidth - parallaxWidth),
                         getY() - getOriginY() + (oldHeight - parallaxHeight),
-                        originX, originY, drawWidth, drawHeight, scaleX, scaleY, rotation, srcX, srcY, srcWidth, srcHeight, flipX, flipY);
+                        originX, originY, drawWidth, drawHeight, scaleX, scaleY, rotation, srcX,
+                        srcY + srcHeight - clipHeight, clipWidth, clipHeight, flipX, flipY);
             }
         }
     }

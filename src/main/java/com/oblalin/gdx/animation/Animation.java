@@ -147,9 +147,12 @@ public class Animation
                         break;
 
                     case LOOP_NORMAL:
-                        animationProgressNanos -= totalDurationNanos;
+                        long overshootNanos = animationProgressNanos - totalDurationNanos;
+                        boolean isFrameChanged = activeFrameIndex != 0;
                         reset();
+                        animationProgressNanos = overshootNanos;
                         callback.onAnimationLoop();
+                        if (isFrameChanged) callback.onFrameChanged(getActiveFrame());
                         break;
 
                     default:
@@ -176,11 +179,12 @@ public class Animation
     {
         activeFrameIndex = 0;
         animationProgressNanos = 0;
+        isFinished = false;
     }
 
     public void setCallback(AnimationCallback callback)
     {
-        this.callback = callback;
+        this.callback = callback == null ? getDummyCallback() : callback;
         animationProgressNanos = 0;
     }
 
@@ -208,7 +212,7 @@ public class Animation
      */
     public void setActiveFrameIndex(int index)
     {
-        index = index % frames.length;
+        index = (index % frames.length + frames.length) % frames.length;
         activeFrameIndex = index;
         animationProgressNanos = index > 0 ? frameDurationCumulativeSumNanos[index - 1] : 0;
     }

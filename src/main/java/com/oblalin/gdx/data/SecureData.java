@@ -72,22 +72,18 @@ public class SecureData
 
     public boolean equals(SecureData comparison)
     {
-        boolean equals = true;
-
         ObjectMap<String, String> map = comparison.data.fields;
+        boolean equals = map.size == data.fields.size;
         ObjectMap.Entries<String, String> entries = data.fields.entries().iterator();
 
         while (entries.hasNext())
         {
             ObjectMap.Entry<String, String> e = entries.next();
 
-            if (map.containsKey(e.key))
+            if (!map.containsKey(e.key) || !map.get(e.key).equals(e.value))
             {
-                if (!map.get(e.key).equals(e.value))
-                {
-                    equals = false;
-                    break;
-                }
+                equals = false;
+                break;
             }
         }
 
@@ -182,7 +178,13 @@ public class SecureData
 
     public <T> T get(String key, T defaultValue)
     {
-        return (T) data.fields.get(key, String.valueOf(defaultValue));
+        String value = data.fields.get(key, String.valueOf(defaultValue));
+        if (defaultValue instanceof Boolean) return (T) Boolean.valueOf(value);
+        if (defaultValue instanceof Integer) return (T) Integer.valueOf(value);
+        if (defaultValue instanceof Long) return (T) Long.valueOf(value);
+        if (defaultValue instanceof Float) return (T) Float.valueOf(value);
+        if (defaultValue instanceof Double) return (T) Double.valueOf(value);
+        return (T) value;
     }
 
     public SecureData put(String key, String value)

@@ -64,7 +64,7 @@ public class SecureDataFile extends SecureData
         }).start();
     }
 
-    public void save()
+    public synchronized void save()
     {
         FileHandle fileHandle = Gdx.files.local(fileName);
         fileHandle.writeString(toString(), false);

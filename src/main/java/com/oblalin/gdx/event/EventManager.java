@@ -74,11 +74,11 @@ public class EventManager {
         if (eventSubscribersMap.containsKey(event.getClass())) {
             // Delivery is deferred to the render thread. The list is looked up when the runnable
             // runs, so register and unregister calls made between post and that run affect who
-            // receives the event.
+            // receives the event. A copy is iterated, so a handler may register or unregister.
             Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
-                    for (Iterator<EventSubscriber> it = eventSubscribersMap.get(event.getClass()).iterator(); it.hasNext();) {
+                    for (Iterator<EventSubscriber> it = new ArrayList<EventSubscriber>(eventSubscribersMap.get(event.getClass())).iterator(); it.hasNext();) {
                         EventSubscriber subscriber = it.next();
                         subscriber.fireOnEvent(event);
                     }
@@ -150,6 +150,8 @@ public class EventManager {
             Map<Class, Method> methodsMap = new HashMap<Class, Method>();
             for (Method method : declaredMethods) {
                 if (method.getName().equals("onEvent") && method.getParameterTypes().length == 1) {
+                    // Lets the handler run even when its class is not public.
+                    method.setAccessible(true);
                     methodsMap.put(method.getParameterTypes()[0], method);
                 }
             }

@@ -98,4 +98,10 @@ public class PhysicsStage extends BaseStage {
             debugRenderer.render(getPhysicsWorld().getWorld(), debugMatrix);
         }
     }
+
+    @Override
+    public void dispose() {
+        if (debugRenderer != null) debugRenderer.dispose();
+        super.dispose();
+    }
 }

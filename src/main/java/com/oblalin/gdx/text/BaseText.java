@@ -71,8 +71,8 @@ public class BaseText extends BaseActor {
         origData.scaleY = origScaleY;
         origData.markupEnabled = origMarkupEnabled;
 
-        // Children get the alpha already multiplied by this actor's own alpha.
-        super.draw(batch, alpha);
+        // Children get the parent alpha, as Group.drawChildren multiplies in this actor's alpha.
+        super.draw(batch, parentAlpha);
     }
 
     public float getHeight() {

@@ -153,7 +153,7 @@ public class BackendServer {
             return handleParse(method, parts[2], parts.length > 3 ? parts[3] : null, query, body);
         }
         if (parts.length >= 2 && parts[0].equals("graph")) {
-            return handleGraph(method, parts[1], parts.length > 2 ? parts[2] : "", body);
+            return handleGraph(method, parts[1], parts.length > 2 ? parts[2] : "", query, body);
         }
         return Response.json(404, "{\"error\":\"unknown path\"}");
     }
@@ -241,7 +241,7 @@ public class BackendServer {
 
     // ---------------------------------------------------------------- Graph
 
-    private Response handleGraph(String method, String id, String edge, String body) {
+    private Response handleGraph(String method, String id, String edge, Map<String, String> query, String body) {
         JsonValue user = users.get(id);
         if (edge.equals("picture")) {
             return new Response(200, "image/png", picture(id));
@@ -259,6 +259,7 @@ public class BackendServer {
                 if (u.has("score") && (user == null || u == user)) scored.add(u);
             }
             scored.sort(Comparator.comparingLong((JsonValue u) -> u.getLong("score")).reversed());
+            if (query.containsKey("limit")) scored = scored.subList(0, Math.min(scored.size(), Integer.parseInt(query.get("limit"))));
             StringBuilder json = new StringBuilder("{\"data\":[");
             for (JsonValue u : scored) {
                 if (json.charAt(json.length() - 1) != '[') json.append(',');

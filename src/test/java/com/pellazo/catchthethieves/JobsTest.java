@@ -1,19 +1,24 @@
 package com.pellazo.catchthethieves;
 
+import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.oblalin.gdx.text.BaseText;
 import com.pellazo.catchthethieves.achievements.Achievements;
 import com.pellazo.catchthethieves.actor.Cylol;
+import com.pellazo.catchthethieves.actor.enemy.Kulas;
+import com.pellazo.catchthethieves.actor.throwables.ThrowableItem;
 import com.pellazo.catchthethieves.asset.AssetManager;
 import com.pellazo.catchthethieves.challenges.DailyChallengesManager;
 import com.pellazo.catchthethieves.data.GameData;
 import com.pellazo.catchthethieves.data.Stat;
 import com.pellazo.catchthethieves.data.StatTracker;
 import com.pellazo.catchthethieves.items.Equipment;
+import com.pellazo.catchthethieves.items.Item;
 import com.pellazo.catchthethieves.rewards.DailyReward;
 import com.pellazo.catchthethieves.rewards.DailyRewardsManager;
+import com.pellazo.catchthethieves.screen.SplashScreen;
 import com.pellazo.catchthethieves.stage.GameStage;
 import com.pellazo.catchthethieves.ui.GameHUD;
 import com.pellazo.catchthethieves.ui.Title;
@@ -26,6 +31,7 @@ import com.pellazo.catchthethieves.ui.button.StatsButton;
 import com.pellazo.catchthethieves.ui.button.SwitchControlsButton;
 import com.pellazo.catchthethieves.ui.button.ToggleMusicButton;
 import com.pellazo.catchthethieves.tutorial.BossTutorial;
+import com.pellazo.catchthethieves.tutorial.Tutorial;
 import com.pellazo.catchthethieves.ui.button.GreenButton;
 import com.pellazo.catchthethieves.ui.button.HelpButton;
 import com.pellazo.catchthethieves.ui.game.GameOverWindow;
@@ -167,6 +173,21 @@ class JobsTest {
         for (int i = 0; i < 10; i++) assertEquals(18, AssetManager.getCylol(String.format("eq%03d", i)).size());
         assertNotNull(AssetManager.getMainFont(32));
         assertNotNull(AssetManager.getAltFont(32));
+
+        // The splash screen runs the action that loading hands it once, when it has faded out.
+        int[] runs = {0};
+        SplashScreen splash = onRender(SplashScreen::new);
+        onRender(() -> splash.fadeOut(new Action() {
+            @Override
+            public boolean act(float delta) {
+                runs[0]++;
+                return true;
+            }
+        }));
+        onRender(() -> {
+            for (int i = 0; i < 30; i++) splash.render(0.25f);
+        });
+        assertEquals(1, runs[0]);
     }
 
     @Test
@@ -430,6 +451,24 @@ class JobsTest {
         Thread.sleep(400);
         tap(button(in(hud.getRoot(), ConfirmationWindow.class), "yes"));
         waitUntil(stage::isTutorialMode, 3);
+
+        // In the jump stage, the jump stops the flashing of the brick that comes at him.
+        Tutorial tutorial = in(hud.getRoot(), Tutorial.class);
+        Kulas thief = (Kulas) stage.getEnemy();
+        ThrowableItem before = thief.getLastThrownItem();
+        onRender(() -> {
+            stage.setPaused(false);
+            thief.setBodyPosition(stage.getCylol().getX() + 400, thief.getY());
+            tutorial.onJumpStageStarted();
+            thief.throwItem(Item.BRICK, false);
+        });
+        waitUntil(() -> thief.getLastThrownItem() != before, 3);
+        ThrowableItem brick = thief.getLastThrownItem();
+        onRender(() -> brick.setBodyPosition(stage.getCylol().getX() + 150, stage.getCylol().getY() + 40));
+        waitUntil(() -> stage.getTimeFactor() < 1, 3);
+        assertTrue(onRender(() -> brick.getActions().size > 0));
+        onRender(stage.getCylol()::jump);
+        assertEquals(0, (int) onRender(() -> brick.getActions().size));
 
         onRender(() -> {
             data.setTutorialFinished(true);

@@ -1,5 +1,7 @@
 package com.pellazo.catchthethieves;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.oblalin.gdx.data.SecureData;
 import com.pellazo.catchthethieves.data.GameData;
 import com.pellazo.catchthethieves.data.LocalData;
@@ -169,5 +171,14 @@ class OnlineTest {
         assertEquals(9000, scores.get(0).getScore());
         assertEquals("Sam Okafor", scores.get(1).getUser().getName());
         assertEquals(4, scores.size());
+
+        // A saved picture that does not decode is fetched again.
+        Gdx.files.local("1099").writeString("not a picture", false);
+        TextureRegion picture = answer(f -> Facebook.getProfilePic("1099", new Facebook.GetProfilePictureListener() {
+            public void onGetProfilePictureSuccessful(TextureRegion r) { f.complete(r); }
+            public void onGetProfilePictureFailed(TextureRegion r) { f.completeExceptionally(new AssertionError("no picture")); }
+        }));
+        assertNotNull(picture);
+        Gdx.files.local("1099").delete();
     }
 }

@@ -2,16 +2,22 @@ package com.pellazo.catchthethieves;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.oblalin.gdx.physics.PhysicsWorld;
+import com.pellazo.catchthethieves.actor.Coin;
 import com.pellazo.catchthethieves.actor.Cylol;
 import com.pellazo.catchthethieves.actor.StaticCoin;
+import com.pellazo.catchthethieves.actor.enemy.CandyMan;
 import com.pellazo.catchthethieves.actor.enemy.Enemy;
 import com.pellazo.catchthethieves.actor.powerup.Energizer;
 import com.pellazo.catchthethieves.actor.throwables.Bomb;
 import com.pellazo.catchthethieves.actor.throwables.Brick;
+import com.pellazo.catchthethieves.actor.throwables.ChargedBrick;
 import com.pellazo.catchthethieves.actor.throwables.Crate;
 import com.pellazo.catchthethieves.actor.throwables.Loot;
+import com.pellazo.catchthethieves.actor.throwables.ObliteratingBrick;
+import com.pellazo.catchthethieves.data.GameData;
 import com.pellazo.catchthethieves.effects.BigExplosion;
 import com.pellazo.catchthethieves.effects.SmallExplosion;
+import com.pellazo.catchthethieves.items.Equipment;
 import com.pellazo.catchthethieves.items.Item;
 import com.pellazo.catchthethieves.stage.GameStage;
 import org.junit.jupiter.api.BeforeAll;
@@ -108,6 +114,15 @@ class RunTest {
         waitUntil(() -> Math.abs(cylol.getY() - crate.getTop()) < 2 && Math.abs(cylol.getBodyLinearVelocityY()) < 0.1f, 2);
         assertEquals(health, cylol.getHealth());
         assertFalse(crate.isFlaggedForDisposal());
+        assertTrue(onRender(cylol::isRunning));
+
+        // Standing on it, with the thief behind, nothing makes him run.
+        onRender(() -> {
+            stage.getEnemy().setBodyPosition(cylol.getX() - 300, 0);
+            cylol.standBy();
+        });
+        Thread.sleep(300);
+        assertFalse(onRender(cylol::isRunning));
     }
 
     @Test
@@ -133,6 +148,47 @@ class RunTest {
         assertEquals(coins + 1, cylol.getCoinsCollected());
         assertEquals(200, hanging.getY(), 0.01f);
         assertFalse(hanging.isFlaggedForDisposal());
+
+        // A magnetized coin behind him is pulled in.
+        Coin behind = add(onRender(() -> new Coin(world, cylol.getX() - 150, cylol.getCenterY())));
+        onRender(() -> behind.getMagnetized(cylol));
+        waitUntil(behind::isFlaggedForDisposal, 2);
+        assertEquals(coins + 2, cylol.getCoinsCollected());
+    }
+
+    @Test
+    void aTeeCountsOnceOverRefreshesAndTheObliteratorWaitsForItsInterval() throws Exception {
+        String worn = Equipment.getCurrentEquipmentId();
+        try {
+            onRender(() -> {
+                GameData.getInstance().setCurrentEquipment("eq004");
+                cylol.refreshStats();
+                cylol.refreshStats();
+            });
+            assertEquals(2f, cylol.getDamageMultipleri());
+
+            // Released before the interval is over, the obliterator's charge throws a charged brick.
+            onRender(() -> {
+                GameData.getInstance().setCurrentEquipment("eq001");
+                GameData.getInstance().setBrickCount(5);
+                stage.getItemUsageWatcher().refreshItems();
+                cylol.refreshStats();
+                CandyMan boss = new CandyMan(world, cylol.getX() + 600, 0);
+                stage.addActor(boss);
+                cylol.startBossChase(boss);
+                cylol.run();
+                cylol.startCharging();
+            });
+            waitUntil(() -> cylol.getChargeLevel() >= 0.15f, 3);
+            onRender(cylol::endCharging);
+            waitUntil(() -> {
+                for (Actor actor : stage.getActors()) if (actor instanceof ChargedBrick || actor instanceof ObliteratingBrick) return true;
+                return false;
+            }, 2);
+            assertEquals(0, count(ObliteratingBrick.class));
+        } finally {
+            onRender(() -> GameData.getInstance().setCurrentEquipment(worn));
+        }
     }
 
     @Test

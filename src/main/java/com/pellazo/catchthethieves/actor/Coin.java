@@ -1,6 +1,7 @@
 package com.pellazo.catchthethieves.actor;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
@@ -79,8 +80,9 @@ public class Coin extends PhysicsActor
             float velocityX = getX() - cylol.getCenterX();
             float velocityY = getY() - cylol.getCenterY();
             float totalVelocity = 480f;
-            float dx = velocityX * delta * totalVelocity / velocityX;
-            float dy = velocityY * delta * totalVelocity / velocityX;
+            float distance = Vector2.len(velocityX, velocityY);
+            float dx = velocityX * delta * totalVelocity / distance;
+            float dy = velocityY * delta * totalVelocity / distance;
 
             setBodyPosition(getX() - dx, getY() - dy);
         }

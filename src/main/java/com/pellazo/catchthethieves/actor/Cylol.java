@@ -578,9 +578,7 @@ public class Cylol extends PhysicsActor {
             coinMultiplier = GameData.getInstance().isDoubleCoinsPurchased() == true ? 2 : 1;
 
             if (Equipment.getCurrentEquipment().getId().equals("eq004")) {
-                // This multiplies the current value instead of assigning it, so the result depends
-                // on how many times refreshStats has run.
-                damageMultiplier = damageMultiplier * 2;
+                damageMultiplier = 2f;
                 droppedCoinsMultiplier = getStage().getItemUsageWatcher().isCoinBoosterActive() == true ? 3 : 1;
                 droppedCoinsMultiplier = droppedCoinsMultiplier *(Equipment.getCurrentEquipment().getId().equals("eq004") ? 5 : 1);
             }
@@ -640,9 +638,10 @@ public class Cylol extends PhysicsActor {
         this.isCharging = false;
 
         // A charge level of 0.1 is 0.5 seconds of charging. Below that, releasing throws nothing.
-        // If canThrowItems is false, nothing is thrown and the charge stays.
+        // If canThrowItems is false, nothing is thrown and the charge stays. Before the obliterate
+        // interval has passed, an obliterator throws a charged brick.
         if (this.getChargeLevel() >= 0.1f) {
-            if (this.isObliterator() && getStage().getItemUsageWatcher().hasBricks() == true) {
+            if (this.isObliterator() && this.isReadyToObliterate() && getStage().getItemUsageWatcher().hasBricks() == true) {
                 throwObliteratingBrick();
             } else {
                 throwChargedBrick();
@@ -877,6 +876,7 @@ public class Cylol extends PhysicsActor {
         AudioManager.playSound(SoundResources.OBLITERATOR);
 
         getStage().getItemUsageWatcher().consumeBrick();
+        this.statCollector.increaseStat(Stat.TOTAL_BRICKS_USED, 1);
         this.fireOnUseItem(Item.BRICK);
     }
 
@@ -897,6 +897,7 @@ public class Cylol extends PhysicsActor {
         AudioManager.playSound(SoundResources.THROW);
 
         getStage().getItemUsageWatcher().consumeBrick();
+        this.statCollector.increaseStat(Stat.TOTAL_BRICKS_USED, 1);
         this.fireOnUseItem(Item.BRICK);
     }
 

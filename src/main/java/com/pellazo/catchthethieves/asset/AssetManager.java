@@ -123,7 +123,7 @@ public class AssetManager {
      * Set as the very last step of the loader thread. It stays false while loading, or if
      * loadAsync was never called.
      */
-    public static boolean isFinishedLoading = false;
+    public static volatile boolean isFinishedLoading = false;
 
     public static List<TextureRegion> getCandyMan() {
         return candyMan;

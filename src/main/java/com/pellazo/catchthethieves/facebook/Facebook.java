@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.PixmapTextureData;
 import com.badlogic.gdx.net.HttpRequestBuilder;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.StreamUtils;
 import com.pellazo.catchthethieves.TheGame;
@@ -188,7 +189,7 @@ public class Facebook
 				.newRequest()
 				.method(Net.HttpMethods.GET)
 				.header("Authorization", "Bearer " + facebookInterface.getAccessToken())
-				.url(ENDPOINT_ROOT + APP_ID + "/scores");
+				.url(ENDPOINT_ROOT + APP_ID + "/scores?limit=" + limit);
 		TheGame.log("Get Friend Scores Endpoint", ENDPOINT_ROOT + APP_ID + "/scores?limit=" + limit);
 		Gdx.net.sendHttpRequest(requestBuilder.build(), new Net.HttpResponseListener()
 		{
@@ -204,9 +205,9 @@ public class Facebook
 				json.setIgnoreUnknownFields(true);
 				FacebookScoreSet scoreSet = json.fromJson(FacebookScoreSet.class, content);
 
-				// A response without a data array, such as an error body, is reported as a
-				// failure.
-				if(scoreSet.getScores() != null)
+				// A response without a data array, such as an error body or an empty one, is
+				// reported as a failure.
+				if(scoreSet != null && scoreSet.getScores() != null)
 				{
 					// Each addAll doubles the list, so three scores become 24 in debug builds.
 					if(TheGame.DEBUG)
@@ -450,7 +451,7 @@ public class Facebook
 			@Override
 			public void run()
 			{
-				if(profilePictureCache.containsKey(facebookId))
+				if(profilePictureCache.get(facebookId) != null)
 					profilePictureListener.onGetProfilePictureSuccessful(profilePictureCache.get(facebookId));
 				else
 				{
@@ -489,7 +490,7 @@ public class Facebook
 											// Another request for the same ID may have finished
 											// during this download; its region is reused and the
 											// file is not written again.
-											if(profilePictureCache.containsKey(facebookId))
+											if(profilePictureCache.get(facebookId) != null)
 												profilePictureListener.onGetProfilePictureSuccessful(profilePictureCache.get(facebookId));
 											else
 											{
@@ -535,13 +536,21 @@ public class Facebook
 
 	private static TextureRegion buildProfilePictureTextureRegion(byte[] bytes)
 	{
-		// The texture uploads the pixels when it is constructed, so the pixmap can be disposed
-		// right afterwards.
-		Pixmap pixmap = new Pixmap(bytes, 0, bytes.length);
+		// Bytes that are no image give null, so the callers fall back to the network or the
+		// placeholder.
+		Pixmap pixmap;
+		try
+		{
+			pixmap = new Pixmap(bytes, 0, bytes.length);
+		}
+		catch(GdxRuntimeException e)
+		{
+			return null;
+		}
 		// The region is always the top-left 50x50 pixels; for a 100x100 picture, only its top-left
-		// quarter is shown.
+		// quarter is shown. The managed texture reloads from the pixmap when the GL context is
+		// lost, so the pixmap is kept, not disposed.
 		TextureRegion textureRegion = new TextureRegion(new Texture(new PixmapTextureData(pixmap, pixmap.getFormat(), false, false, true)), 0, 0, 50, 50);
-		pixmap.dispose();
 		return textureRegion;
 	}
 

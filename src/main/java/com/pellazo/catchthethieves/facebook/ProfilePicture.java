@@ -17,7 +17,7 @@ public class ProfilePicture extends BaseActor
 
 	public ProfilePicture(List<TextureRegion> textureRegions, float x, float y, float width, float height)
 	{
-		super(textureRegions, x, y);
+		super(textureRegions, x, y, width, height);
 	}
 
 	/**

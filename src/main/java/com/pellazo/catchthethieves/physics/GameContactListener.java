@@ -197,7 +197,7 @@ public class GameContactListener implements ContactListener {
                         && cylol.getBottom() >= dangerousItem.getTop() + Math.min(-4f, cylol.getBodyLinearVelocityY()*32f)) {
                     // Landing on a crate resumes running like ground, but the jump count is not
                     // reset.
-                    if (!cylol.isFalling()) {
+                    if (cylol.isFalling()) {
                         cylol.run();
                     }
                 }

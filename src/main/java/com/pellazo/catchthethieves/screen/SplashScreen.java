@@ -91,7 +91,7 @@ public class SplashScreen extends BaseScreen {
             // This waits out the rest of the intro, clamped at zero once it has passed, so a fast
             // load cannot cut the logos short.
             loadingIcon.addAction(Actions.sequence(Actions.delay(Math.max(0.0f, remainingTime)), Actions.fadeOut(0.25f), action));
-            loadingText.addAction(Actions.sequence(Actions.delay(Math.max(0.0f, remainingTime)), Actions.fadeOut(0.25f), action));
+            loadingText.addAction(Actions.sequence(Actions.delay(Math.max(0.0f, remainingTime)), Actions.fadeOut(0.25f)));
         }
 
         @Override

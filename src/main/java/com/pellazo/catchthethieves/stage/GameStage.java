@@ -354,8 +354,9 @@ public class GameStage extends PhysicsStage implements Cylol.CylolListener, Enem
             int reward = ((Boss) enemy).getKarmaReward();
             reward += noDamageBonus ? 1000 : 0;
             // The timer starts at 60 seconds. The full 1000 is paid while at least 30 seconds
-            // remain; 15 seconds left gives 500. The float sum is truncated into the int reward.
-            reward += 1000 * (Math.min(30f, timeBonusTimer) / 30f);
+            // remain; 15 seconds left gives 500, and none is paid once it has run out. The float
+            // sum is truncated into the int reward.
+            reward += 1000 * (Math.max(0f, Math.min(30f, timeBonusTimer)) / 30f);
 
             cylol.rewardBossKarma(reward);
             timeBonusTimer = 0;

@@ -350,8 +350,8 @@ public class Tutorial extends BaseActor
 	{
 		currentStage = TutorialStage.THROW_BOMB;
 
-		// Points at a fixed spot 52 px left of centre, 104 px up; onUseEnergyDrinkStageStart
-		// points 104 px further right at 52 px right of centre.
+		// Points at a fixed spot 52 px left of centre, 104 px up, the bomb slot;
+		// onUseEnergyDrinkStageStart points 208 px further right, at the energy drink slot.
 		Vector2 coords = new Vector2(TheGame.getScreenWidth() / 2 - 52, 104);
 		handPointer.setPosition(coords.x, coords.y);
 		handPointer.setFlipped(false, true);
@@ -666,8 +666,8 @@ public class Tutorial extends BaseActor
 									nextButton.setVisible(false);
 									text.setVisible(false);
 
-									((Kulas)gameScreen.getStage().getEnemy()).clearActions();
-									((Kulas)gameScreen.getStage().getEnemy()).setColor(new Color(0xFFFFFFFF));
+									((Kulas)gameScreen.getStage().getEnemy()).getLastThrownItem().clearActions();
+									((Kulas)gameScreen.getStage().getEnemy()).getLastThrownItem().setColor(new Color(0xFFFFFFFF));
 
 									gameScreen.getHUD().setJumpControlsEnabled(false);
 

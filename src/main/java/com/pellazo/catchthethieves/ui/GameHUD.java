@@ -547,6 +547,7 @@ public class GameHUD extends BaseHUD implements Cylol.CylolListener, GameStage.G
             if(tutorial != null && tutorial.isRequestingTimePause())
             {
                 gameStage.setPaused(true);
+                timePauseRequested = true;
             }
 
             if(state)  // Pause
@@ -1493,10 +1494,9 @@ public class GameHUD extends BaseHUD implements Cylol.CylolListener, GameStage.G
             overlay.fade(0f);
             pauseWindow.setPaused(true);
             pauseWindow.setVisible(false);
-            // Both sensors are shown again on resume, regardless of whether a boss sequence had
-            // sprint disabled.
+            // Both sensors are shown again on resume, except sprint during a boss sequence.
             setJumpControlsEnabled(true);
-            setSprintControlsEnabled(true);
+            setSprintControlsEnabled(!gameStage.hasActiveBoss());
         }
     }
 

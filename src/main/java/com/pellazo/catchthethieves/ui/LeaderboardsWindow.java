@@ -150,7 +150,7 @@ public class LeaderboardsWindow extends BaseActor {
 		scrollPane = new ScrollPane(scoreGroup, style);
 		// Left edge is 4 px inside the 512-wide background (centre-256). It spans centre-160 to
 		// centre+104, which leaves 40 px above the back button and 16 px below the tabs.
-		scrollPane.setBounds(TheGame.getHalfScreenWidth() - 252f + 4f, TheGame.getHalfScreenHeight() - 160f, 504f, 264f);
+		scrollPane.setBounds(TheGame.getHalfScreenWidth() - 256f + 4f, TheGame.getHalfScreenHeight() - 160f, 504f, 264f);
 		scrollPane.setFadeScrollBars(false);
 		container.addActor(scrollPane);
 		

@@ -26,6 +26,9 @@ public class Overlay extends BaseActor {
   }
 
   public void darken(float duration) {
+    // A pending fade would still hide the layer, so it is cancelled first.
+    clearActions();
+    isFadingOut = false;
     addAction(Actions.sequence(Actions.alpha(0.5f, duration), new Action() {
       @Override
       public boolean act(float delta) {

@@ -50,7 +50,7 @@ public abstract class Tab extends BaseActor {
   public void setActive(boolean isActive) {
     this.isActive = isActive;
     // Colours are set only here, so change isActive only through this method.
-    button.setColor(isActive ? 0x0f605f00 : 0x666666ee);
+    button.setColor(isActive ? 0x0f605fff : 0x666666ee);
     label.setColor(isActive ? 0xffff33ff : 0xffffffff);
   }
 

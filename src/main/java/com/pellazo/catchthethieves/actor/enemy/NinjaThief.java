@@ -243,7 +243,7 @@ public class NinjaThief extends Boss
     {
         // A new animation is made per throw, so each callback captures its own item and flags. The
         // item spawns only when the throw frame ends.
-        Animation throwingAnimation = new Animation(100, new int[]{9}, new AnimationCallback()
+        throwingAnimation = new Animation(100, new int[]{9}, new AnimationCallback()
         {
             @Override
             public void onAnimationStart()

@@ -210,7 +210,7 @@ public class GameOverWindow extends BaseActor {
 			@Override
 			public boolean act(float delta) {
 				starTransferTimeAccumulator += delta;
-				if (starTransferTimeAccumulator >= 0.1f && duration - millisecondsElapsed > 0.2f) {
+				if (starTransferTimeAccumulator >= 0.1f && duration - millisecondsElapsed >= 200f) {
 					final BaseActor star = new BaseActor(AssetManager.getStar(),
 							starIcon.getLeft() + starIcon.getWidth() / 2f,
 							starIcon.getBottom() + starIcon.getHeight() / 2f);

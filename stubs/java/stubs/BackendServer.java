@@ -217,6 +217,11 @@ public class BackendServer {
             Comparator<JsonValue> comparator = Comparator.comparing(o -> o.get(field), BackendServer::compareValues);
             results.sort(order.startsWith("-") ? comparator.reversed() : comparator);
         }
+        return limited(results, query);
+    }
+
+    /** The first `limit` of the results when the query sets one, else all of them. */
+    private static List<JsonValue> limited(List<JsonValue> results, Map<String, String> query) {
         if (query.containsKey("limit")) {
             int limit = Integer.parseInt(query.get("limit"));
             if (results.size() > limit) results = new ArrayList<>(results.subList(0, limit));
@@ -259,9 +264,8 @@ public class BackendServer {
                 if (u.has("score") && (user == null || u == user)) scored.add(u);
             }
             scored.sort(Comparator.comparingLong((JsonValue u) -> u.getLong("score")).reversed());
-            if (query.containsKey("limit")) scored = scored.subList(0, Math.min(scored.size(), Integer.parseInt(query.get("limit"))));
             StringBuilder json = new StringBuilder("{\"data\":[");
-            for (JsonValue u : scored) {
+            for (JsonValue u : limited(scored, query)) {
                 if (json.charAt(json.length() - 1) != '[') json.append(',');
                 json.append("{\"user\":").append(userJson(u)).append(",\"score\":").append(u.getLong("score")).append('}');
             }

@@ -167,13 +167,13 @@ public class TiledBackground extends BaseActor {
         // heights.
         for (float parallaxWidth = getWidth(); parallaxWidth > 0; parallaxWidth -= tileWidth) {
             float drawWidth = Math.min(parallaxWidth, tileWidth);
+            // A clipped tile draws the same share of the source region: its left part, and its
+            // bottom part, since srcY is the top row. Example: draw width 22 of tileWidth 64 with
+            // srcWidth 64 takes 22 source columns.
+            int clipWidth = Math.round(srcWidth * drawWidth / tileWidth);
 
             for (float parallaxHeight = getHeight(); parallaxHeight > 0; parallaxHeight -= tileHeight) {
                 float drawHeight = Math.min(parallaxHeight, tileHeight);
-                // A clipped tile draws the same share of the source region: its left part, and its
-                // bottom part, since srcY is the top row. Example: draw width 22 of tileWidth 64
-                // with srcWidth 64 takes 22 source columns.
-                int clipWidth = Math.round(srcWidth * drawWidth / tileWidth);
                 int clipHeight = Math.round(srcHeight * drawHeight / tileHeight);
                 // Every tile gets the same originX and originY. Scale and rotation therefore apply
                 // to each tile around its own offset origin.

@@ -173,7 +173,7 @@ public class SecureData
 
     public double getDouble(String key, double defaultValue)
     {
-        return Double.parseDouble(String.valueOf(data.fields.get(key, String.valueOf(defaultValue))));
+        return Double.parseDouble(data.fields.get(key, String.valueOf(defaultValue)));
     }
 
     public <T> T get(String key, T defaultValue)

@@ -78,8 +78,7 @@ public class EventManager {
             Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
-                    for (Iterator<EventSubscriber> it = new ArrayList<EventSubscriber>(eventSubscribersMap.get(event.getClass())).iterator(); it.hasNext();) {
-                        EventSubscriber subscriber = it.next();
+                    for (EventSubscriber subscriber : new ArrayList<EventSubscriber>(eventSubscribersMap.get(event.getClass()))) {
                         subscriber.fireOnEvent(event);
                     }
                 }

@@ -5,6 +5,7 @@ import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.physics.box2d.Box2DDebugRenderer;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.oblalin.gdx.physics.PhysicsWorld;
+import com.oblalin.gdx.utils.PhysicsUtils;
 
 /**
  * A stage that steps a PhysicsWorld alongside its actors and can overlay Box2D debug outlines.
@@ -68,7 +69,7 @@ public class PhysicsStage extends BaseStage {
             // This is only an initial value; draw rebuilds the matrix from the current camera
             // every frame.
             debugMatrix = new Matrix4(getCamera().combined);
-            debugMatrix.scale(32f, 32f, 1f);
+            debugMatrix.scale(PhysicsUtils.METER_TO_PIXEL, PhysicsUtils.METER_TO_PIXEL, 1f);
         }
     }
 
@@ -94,7 +95,7 @@ public class PhysicsStage extends BaseStage {
             debugMatrix = getCamera().combined.cpy();
             // Scaling the copy leaves the camera's own combined matrix untouched. A body 2 units
             // wide covers 64 stage units.
-            debugMatrix.scale(32f, 32f, 1f);
+            debugMatrix.scale(PhysicsUtils.METER_TO_PIXEL, PhysicsUtils.METER_TO_PIXEL, 1f);
             debugRenderer.render(getPhysicsWorld().getWorld(), debugMatrix);
         }
     }

@@ -165,7 +165,7 @@ class RunTest {
                 cylol.refreshStats();
                 cylol.refreshStats();
             });
-            assertEquals(2f, cylol.getDamageMultipleri());
+            assertEquals(2f, cylol.getDamageMultiplier());
 
             // Released before the interval is over, the obliterator's charge throws a charged brick.
             onRender(() -> {

@@ -9,9 +9,11 @@ import com.badlogic.gdx.physics.box2d.Shape;
 import com.badlogic.gdx.utils.Array;
 import com.pellazo.catchthethieves.TheGame;
 import com.pellazo.catchthethieves.asset.AssetManager;
+import com.pellazo.catchthethieves.physics.Category;
 import com.oblalin.gdx.actor.PhysicsActor;
 import com.oblalin.gdx.animation.Animation;
 import com.oblalin.gdx.physics.PhysicsWorld;
+import com.oblalin.gdx.utils.PhysicsUtils;
 
 /**
  * Physics actor representing a coin
@@ -37,7 +39,7 @@ public class Coin extends PhysicsActor
      *
      * @return True if this coin is being sucked in by coin magnetizer or not
      */
-    public boolean isMagenetized()
+    public boolean isMagnetized()
     {
         return cylol != null;
     }
@@ -96,7 +98,7 @@ public class Coin extends PhysicsActor
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.DynamicBody;
         // 32 px per physics unit.
-        bodyDef.position.set(getX()/32f, getY()/32f);
+        bodyDef.position.set(PhysicsUtils.toMeters(getX()), PhysicsUtils.toMeters(getY()));
         bodyDef.fixedRotation = true;
         bodyDef.linearDamping = 0.25f;
 
@@ -120,10 +122,8 @@ public class Coin extends PhysicsActor
         fixtureDef.friction = 0f;
         // Keeps 60% of impact speed, so coins bounce off the ground.
         fixtureDef.restitution = 0.6f;
-        fixtureDef.filter.categoryBits = 8;
-        // 261 = 256 + 4 + 1: collides with CoinCollector (256), Ground (4) and category 1
-        // fixtures.
-        fixtureDef.filter.maskBits = 261;
+        fixtureDef.filter.categoryBits = Category.COIN;
+        fixtureDef.filter.maskBits = Category.HERO | Category.GROUND | Category.COIN_COLLECTOR;
 
         fixtureDefs.add(fixtureDef);
 

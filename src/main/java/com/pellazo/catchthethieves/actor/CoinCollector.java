@@ -5,8 +5,10 @@ import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.Shape;
 import com.badlogic.gdx.utils.Array;
+import com.pellazo.catchthethieves.physics.Category;
 import com.oblalin.gdx.actor.PhysicsActor;
 import com.oblalin.gdx.physics.PhysicsWorld;
+import com.oblalin.gdx.utils.PhysicsUtils;
 
 /**
  * Represents a circle around cylol that tells us if the coin has touched cylol with close proximity
@@ -46,7 +48,7 @@ public class CoinCollector extends PhysicsActor
     {
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.DynamicBody;
-        bodyDef.position.set(getX()/32f, getY()/32f);
+        bodyDef.position.set(PhysicsUtils.toMeters(getX()), PhysicsUtils.toMeters(getY()));
         bodyDef.fixedRotation = true;
         // Dynamic but with zero gravity, so it stays wherever act() places it.
         bodyDef.gravityScale = 0;
@@ -63,16 +65,16 @@ public class CoinCollector extends PhysicsActor
 
         shape = new CircleShape();
         // The radius is the full width: 480 / 32 = 15 units, i.e. 480 px.
-        shape.setRadius(getWidth()/32f);
+        shape.setRadius(PhysicsUtils.toMeters(getWidth()));
 
         fixtureDef = new FixtureDef();
         fixtureDef.shape = shape;
         fixtureDef.density = 0f;
         fixtureDef.friction = 0f;
         fixtureDef.restitution = 0f;
-        fixtureDef.filter.categoryBits = 256;
-        // Category 256 only meets coins (8). Coin's mask includes 256, so the pair collides.
-        fixtureDef.filter.maskBits = 8;
+        fixtureDef.filter.categoryBits = Category.COIN_COLLECTOR;
+        // Coin's mask includes COIN_COLLECTOR, so the pair collides.
+        fixtureDef.filter.maskBits = Category.COIN;
 
         fixtureDefs.add(fixtureDef);
 

@@ -35,6 +35,7 @@ import com.oblalin.gdx.animation.Animation;
 import com.oblalin.gdx.animation.AnimationCallback;
 import com.oblalin.gdx.data.SecureInteger;
 import com.oblalin.gdx.physics.PhysicsWorld;
+import com.oblalin.gdx.utils.PhysicsUtils;
 import com.oblalin.gdx.utils.RandomUtils;
 
 import java.util.ArrayList;
@@ -255,7 +256,7 @@ public class Cylol extends PhysicsActor {
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.DynamicBody;
         // Actor coordinates are pixels. The body works in units of 32 pixels.
-        bodyDef.position.set(this.getX() / 32f, this.getY() / 32f);
+        bodyDef.position.set(PhysicsUtils.toMeters(this.getX()), PhysicsUtils.toMeters(this.getY()));
         bodyDef.fixedRotation = true;
         // Fixed rotation keeps the runner upright. The body falls at six times the world's
         // gravity.
@@ -558,7 +559,7 @@ public class Cylol extends PhysicsActor {
             // Outside the tutorial, this needs Cylol to be on a GameStage. It also refills health
             // to the new maximum. The health booster adds 2 to 3 + the upgrade level.
             int baseHealth = 3 + GameData.getInstance().getHealthUpgradeLevel();
-            maxHealth = baseHealth + (getStage().getItemUsageWatcher().isHealthBoosterActive() == true ? 2 : 0);
+            maxHealth = baseHealth + (getStage().getItemUsageWatcher().isHealthBoosterActive() ? 2 : 0);
             health.setValue(maxHealth);
 
             isUnstoppable = getStage().getItemUsageWatcher().isUnstoppableBoosterActive();
@@ -566,7 +567,7 @@ public class Cylol extends PhysicsActor {
             // At speed upgrade level 4 the limits are running 10.6, sprint 12.1 and hyper 13.4.
             // Unstoppable adds 1.5 to the running limit only.
             float speedLimitBase = 10f + (0.15f * GameData.getInstance().getSpeedUpgradeLevel());
-            RUNNING_SPEED_LIMIT = speedLimitBase + (isUnstoppable == true ? 1.5f : 0);
+            RUNNING_SPEED_LIMIT = speedLimitBase + (isUnstoppable ? 1.5f : 0);
             SPRINT_SPEED_LIMIT = 11.5f + (0.15f * GameData.getInstance().getSpeedUpgradeLevel());
             HYPER_RUNNING_SPEED_LIMIT = 13f + (0.1f * GameData.getInstance().getSpeedUpgradeLevel());
             maxSpeed = RUNNING_SPEED_LIMIT;
@@ -577,40 +578,40 @@ public class Cylol extends PhysicsActor {
             buffTimeMultiplier = 1f + (GameData.getInstance().getBuffUpgradeLevel() * 0.1f);
             coinMultiplier = GameData.getInstance().isDoubleCoinsPurchased() == true ? 2 : 1;
 
-            if (Equipment.getCurrentEquipment().getId().equals("eq004")) {
+            if (Equipment.getCurrentEquipment().getId().equals(Equipment.ID_GREEDY)) {
                 damageMultiplier = 2f;
-                droppedCoinsMultiplier = getStage().getItemUsageWatcher().isCoinBoosterActive() == true ? 3 : 1;
-                droppedCoinsMultiplier = droppedCoinsMultiplier *(Equipment.getCurrentEquipment().getId().equals("eq004") ? 5 : 1);
+                droppedCoinsMultiplier = getStage().getItemUsageWatcher().isCoinBoosterActive() ? 3 : 1;
+                droppedCoinsMultiplier = droppedCoinsMultiplier *(Equipment.getCurrentEquipment().getId().equals(Equipment.ID_GREEDY) ? 5 : 1);
             }
-            else if(Equipment.getCurrentEquipment().getId().equals("eq005")) {
+            else if(Equipment.getCurrentEquipment().getId().equals(Equipment.ID_CHAINMAIL)) {
                 damageMultiplier = 0f;
             }
 
-            if (Equipment.getCurrentEquipment().getId().equals("eq007")) {
+            if (Equipment.getCurrentEquipment().getId().equals(Equipment.ID_BREEZE)) {
                 RUNNING_SPEED_LIMIT = SPRINT_SPEED_LIMIT;
             }
 
-            if (Equipment.getCurrentEquipment().getId().equals("eq008")) {
+            if (Equipment.getCurrentEquipment().getId().equals(Equipment.ID_OMEGA_3)) {
                 // Dropping this from Integer.MAX_VALUE to 0 turns on the score-based heart
                 // recovery in getScore.
                 lastRecoveryScore = 0;
             }
 
-            if (Equipment.getCurrentEquipment().getId().equals("eq009")) {
+            if (Equipment.getCurrentEquipment().getId().equals(Equipment.ID_VAMPIRE_CLOAK)) {
                 isVampire = true;
             }
 
             // Each call adds a new CoinCollector to the stage.
-            if (Equipment.getCurrentEquipment().getId().equals("eq006")) {
+            if (Equipment.getCurrentEquipment().getId().equals(Equipment.ID_COIN_MAGNET)) {
                 CoinCollector cc = new CoinCollector(this.getPhysicsWorld(), this.getCenterX(), this.getCenterY(), this);
                 getStage().addActor(cc);
             }
 
-            if (Equipment.getCurrentEquipment().getId().equals("eq001")) {
+            if (Equipment.getCurrentEquipment().getId().equals(Equipment.ID_OBLITERATOR)) {
                 isObliterator = true;
             }
 
-            if(Equipment.getCurrentEquipment().getId().equals("eq002")){
+            if(Equipment.getCurrentEquipment().getId().equals(Equipment.ID_NINJA)){
                 isNinja = true;
             }
         }
@@ -629,7 +630,7 @@ public class Cylol extends PhysicsActor {
     }
 
     public void startCharging() {
-        if (getStage().getItemUsageWatcher().hasBricks() == true) {
+        if (getStage().getItemUsageWatcher().hasBricks()) {
             this.isCharging = true;
         }
     }
@@ -641,7 +642,7 @@ public class Cylol extends PhysicsActor {
         // If canThrowItems is false, nothing is thrown and the charge stays. Before the obliterate
         // interval has passed, an obliterator throws a charged brick.
         if (this.getChargeLevel() >= 0.1f) {
-            if (this.isObliterator() && this.isReadyToObliterate() && getStage().getItemUsageWatcher().hasBricks() == true) {
+            if (this.isObliterator() && this.isReadyToObliterate() && getStage().getItemUsageWatcher().hasBricks()) {
                 throwObliteratingBrick();
             } else {
                 throwChargedBrick();
@@ -863,8 +864,8 @@ public class Cylol extends PhysicsActor {
         if (this.getStage().hasActiveBoss()) {
             // Against a boss, damage is round(4 * (0.9 + level)^3): 4 at level 0.1 and 27 at full
             // charge. Without a boss it is a flat 10.
-            double damageMultiplier = java.lang.Math.pow(0.9f + getChargeLevel(), 3);
-            int damage = (int) java.lang.Math.round(4.0 * damageMultiplier);
+            double damageMultiplier = Math.pow(0.9f + getChargeLevel(), 3);
+            int damage = (int) Math.round(4.0 * damageMultiplier);
             throwableItem.setDamage(damage);
         } else {
             throwableItem.setDamage(10);
@@ -885,8 +886,8 @@ public class Cylol extends PhysicsActor {
 
         // Charged brick damage is round(3 * (0.9 + level)^3). At the minimum release level 0.1
         // this is 3, and at full charge it is round(20.58) = 21.
-        double damageMultiplier = java.lang.Math.pow(0.9f + getChargeLevel(), 3);
-        int damage = (int) java.lang.Math.round(damageMultiplier * 3.0);
+        double damageMultiplier = Math.pow(0.9f + getChargeLevel(), 3);
+        int damage = (int) Math.round(damageMultiplier * 3.0);
 
         throwableItem.setDamage(damage);
         throwableItem.setBodyLinearVelocity(64, 0);
@@ -1068,10 +1069,10 @@ public class Cylol extends PhysicsActor {
                         this.addAction(hitInvulnerability);
                     }
 
-                    // Unstoppable and eq003 keep their speed on a hit. Otherwise speed drops by
+                    // Unstoppable and the bull tee keep their speed on a hit. Otherwise speed drops by
                     // the item's reduction, never below 0. Upward velocity is cut to 0, which ends
                     // a rising jump.
-                    if (!this.isUnstoppable && !Equipment.getCurrentEquipment().getId().equals("eq003")) {
+                    if (!this.isUnstoppable && !Equipment.getCurrentEquipment().getId().equals(Equipment.ID_THE_BULL)) {
                         float velocityReduction = dangerousItem.getVelocityReduction();
                         float vX = getBodyLinearVelocityX();
 
@@ -1251,7 +1252,7 @@ public class Cylol extends PhysicsActor {
         return score;
     }
 
-    public float getDamageMultipleri() {
+    public float getDamageMultiplier() {
         return damageMultiplier;
     }
 
@@ -1260,8 +1261,7 @@ public class Cylol extends PhysicsActor {
     }
 
     public int getDistanceTravelled() {
-        // 32 pixels per body unit, matching the conversion in getBodyDef.
-        return (int) ((this.getX() - bossTutorialDistanceTravelled) / 32);
+        return (int) PhysicsUtils.toMeters(this.getX() - bossTutorialDistanceTravelled);
     }
 
     public boolean isDead() {

@@ -5,8 +5,10 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.utils.Array;
+import com.pellazo.catchthethieves.physics.Category;
 import com.oblalin.gdx.actor.PhysicsActor;
 import com.oblalin.gdx.physics.PhysicsWorld;
+import com.oblalin.gdx.utils.PhysicsUtils;
 
 /**
  * Ground environment for physics collisions
@@ -42,7 +44,7 @@ public class Ground extends PhysicsActor
     {
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.StaticBody;
-        bodyDef.position.set(getX()/32f, getY()/32f);
+        bodyDef.position.set(PhysicsUtils.toMeters(getX()), PhysicsUtils.toMeters(getY()));
 
         return bodyDef;
     }
@@ -63,8 +65,8 @@ public class Ground extends PhysicsActor
         fixtureDef.density = 1f;
         fixtureDef.friction = 0.5f;
         fixtureDef.restitution = 0f;
-        // No mask is set, so the Box2D default applies. Coin's mask includes 4.
-        fixtureDef.filter.categoryBits = 4;
+        // No mask is set, so the Box2D default applies. Coin's mask includes GROUND.
+        fixtureDef.filter.categoryBits = Category.GROUND;
 
         fixtureDefs.add(fixtureDef);
 

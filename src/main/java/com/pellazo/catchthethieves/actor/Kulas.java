@@ -17,10 +17,12 @@ import com.pellazo.catchthethieves.asset.AudioManager;
 import com.pellazo.catchthethieves.asset.SoundResources;
 import com.pellazo.catchthethieves.items.Item;
 import com.pellazo.catchthethieves.stage.GameStage;
+import com.pellazo.catchthethieves.physics.Category;
 import com.oblalin.gdx.actor.PhysicsActor;
 import com.oblalin.gdx.animation.Animation;
 import com.oblalin.gdx.animation.AnimationCallback;
 import com.oblalin.gdx.physics.PhysicsWorld;
+import com.oblalin.gdx.utils.PhysicsUtils;
 import com.oblalin.gdx.utils.RandomUtils;
 
 import java.util.ArrayList;
@@ -463,7 +465,7 @@ public class Kulas extends PhysicsActor {
         bodyDef.type = BodyDef.BodyType.DynamicBody;
         // Pixels are divided by 32 to get physics units, and fixed rotation keeps the body
         // upright.
-        bodyDef.position.set(getX() / 32f, getY() / 32f);
+        bodyDef.position.set(PhysicsUtils.toMeters(getX()), PhysicsUtils.toMeters(getY()));
         bodyDef.fixedRotation = true;
 
         return bodyDef;
@@ -485,10 +487,9 @@ public class Kulas extends PhysicsActor {
         fixtureDef.density = 1f;
         fixtureDef.friction = 0f;
         fixtureDef.restitution = 0f;
-        fixtureDef.filter.categoryBits = 2;
-        // The mask is bits 1, 4, 16 and 32, so bodies in category 2 (this one's own category) do
-        // not collide with it.
-        fixtureDef.filter.maskBits = 53;
+        fixtureDef.filter.categoryBits = Category.THIEF;
+        // THIEF is not in the mask, so thieves do not collide with each other.
+        fixtureDef.filter.maskBits = Category.HERO | Category.GROUND | Category.OBSTACLE | Category.DANGEROUS_ITEM;
 
         fixtureDefs.add(fixtureDef);
 

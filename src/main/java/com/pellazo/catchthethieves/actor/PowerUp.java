@@ -11,8 +11,10 @@ import com.pellazo.catchthethieves.data.Stat;
 import com.pellazo.catchthethieves.effects.TickerText;
 import com.pellazo.catchthethieves.screen.GameScreen;
 import com.pellazo.catchthethieves.stage.GameStage;
+import com.pellazo.catchthethieves.physics.Category;
 import com.oblalin.gdx.actor.PhysicsActor;
 import com.oblalin.gdx.physics.PhysicsWorld;
+import com.oblalin.gdx.utils.PhysicsUtils;
 import com.oblalin.gdx.utils.RandomUtils;
 
 /**
@@ -208,7 +210,7 @@ public class PowerUp extends PhysicsActor
         BodyDef bodyDef = new BodyDef();
         // Kinematic, so gravity and collisions do not move it, only the velocities set in act().
         bodyDef.type = BodyDef.BodyType.KinematicBody;
-        bodyDef.position.set(getX()/32f, getY()/32f);
+        bodyDef.position.set(PhysicsUtils.toMeters(getX()), PhysicsUtils.toMeters(getY()));
 
         return bodyDef;
     }
@@ -222,16 +224,15 @@ public class PowerUp extends PhysicsActor
 
         shape = new CircleShape();
         // 45 px radius.
-        shape.setRadius(45f/32f);
+        shape.setRadius(PhysicsUtils.toMeters(45f));
 
         fixtureDef = new FixtureDef();
         fixtureDef.shape = shape;
         fixtureDef.density = 0f;
         fixtureDef.friction = 0f;
         fixtureDef.restitution = 0f;
-        fixtureDef.filter.categoryBits = 128;
-        // Collides only with category 1 fixtures.
-        fixtureDef.filter.maskBits = 1;
+        fixtureDef.filter.categoryBits = Category.POWER_UP;
+        fixtureDef.filter.maskBits = Category.HERO;
 
         fixtureDefs.add(fixtureDef);
 

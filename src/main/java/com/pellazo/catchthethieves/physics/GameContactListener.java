@@ -27,6 +27,7 @@ import com.pellazo.catchthethieves.effects.Crit;
 import com.pellazo.catchthethieves.effects.Sparkle;
 import com.pellazo.catchthethieves.stage.GameStage;
 import com.oblalin.gdx.actor.PhysicsActor;
+import com.oblalin.gdx.utils.PhysicsUtils;
 import com.oblalin.gdx.utils.RandomUtils;
 
 /**
@@ -59,7 +60,7 @@ public class GameContactListener implements ContactListener {
              regardless if the enemy is actorA or actorB
               */
 
-            c.getWorldManifold().getPoints()[0].scl(32f); //Get  world point (rescale with PPM)
+            c.getWorldManifold().getPoints()[0].scl(PhysicsUtils.METER_TO_PIXEL); //Get  world point (rescale with PPM)
 
             // The order of checks sets priority. A dangerous item is handled by its own branch
             // even when the other actor is a Cylol, Loot or collector.
@@ -94,12 +95,12 @@ public class GameContactListener implements ContactListener {
      */
     private void solveCoinCollectorContact(Contact c, CoinCollector coinCollector, Object obj) {
 
-        c.getWorldManifold().getPoints()[0].scl(32f); //Get  world point (rescale with PPM)
+        c.getWorldManifold().getPoints()[0].scl(PhysicsUtils.METER_TO_PIXEL); //Get  world point (rescale with PPM)
 
         if (obj instanceof Coin) {
 
             Coin coin = (Coin)obj;
-            if(!coin.isMagenetized()) {
+            if(!coin.isMagnetized()) {
                 coin.getMagnetized(gameStage.getCylol());
             }
             c.setEnabled(false);
@@ -112,7 +113,7 @@ public class GameContactListener implements ContactListener {
         // two clips.
         int soundClip = 0; // 0: no sound, 1: hit or bomb of this item, 2: bomb
         Vector2 worldPoint = contact.getWorldManifold().getPoints()[0];
-        worldPoint.scl(32f);
+        worldPoint.scl(PhysicsUtils.METER_TO_PIXEL);
 
         if (obj instanceof DangerousItem) {
 
@@ -194,7 +195,7 @@ public class GameContactListener implements ContactListener {
                 // Temp workaround: Ignore collision if Cylol is on top of the crate
                 // Checks position and Cylol's vertical velocity
                 if (dangerousItem instanceof Crate
-                        && cylol.getBottom() >= dangerousItem.getTop() + Math.min(-4f, cylol.getBodyLinearVelocityY()*32f)) {
+                        && cylol.getBottom() >= dangerousItem.getTop() + Math.min(-4f, PhysicsUtils.toPixels(cylol.getBodyLinearVelocityY()))) {
                     // Landing on a crate resumes running like ground, but the jump count is not
                     // reset.
                     if (cylol.isFalling()) {
@@ -256,7 +257,7 @@ public class GameContactListener implements ContactListener {
     private void solveCollectibleItemContact(Contact contact, CollectibleItem collectibleItem, Object obj) {
 
         Vector2 worldPoint = contact.getWorldManifold().getPoints()[0];
-        worldPoint.scl(32f);
+        worldPoint.scl(PhysicsUtils.METER_TO_PIXEL);
 
         if (obj instanceof Ground) {
             collectibleItem.flagForDisposal();
@@ -284,7 +285,7 @@ public class GameContactListener implements ContactListener {
      */
     private void solveLootContact(Contact contact, Loot loot, Object obj) {
 
-        contact.getWorldManifold().getPoints()[0].scl(32f); //Get  world point (rescale with PPM)
+        contact.getWorldManifold().getPoints()[0].scl(PhysicsUtils.METER_TO_PIXEL); //Get  world point (rescale with PPM)
 
         // Ignore Cylol contact
         if (obj instanceof Cylol) {
@@ -317,7 +318,7 @@ public class GameContactListener implements ContactListener {
     private void solveCylolContact(Contact c, Cylol cylol, Object obj) {
 
         Vector2 worldPoint = c.getWorldManifold().getPoints()[0];
-        worldPoint.scl(32f);
+        worldPoint.scl(PhysicsUtils.METER_TO_PIXEL);
 
         // Enemy contacts are always disabled, and an enemy is caught only while Cylol is running.
         if (obj instanceof Enemy) {

@@ -19,12 +19,14 @@ import com.pellazo.catchthethieves.asset.AudioManager;
 import com.pellazo.catchthethieves.asset.SoundResources;
 import com.pellazo.catchthethieves.effects.Smoke;
 import com.pellazo.catchthethieves.items.Item;
+import com.pellazo.catchthethieves.physics.Category;
 import com.oblalin.gdx.animation.Animation;
 import com.oblalin.gdx.animation.AnimationCallback;
 import com.oblalin.gdx.data.SecureInteger;
 import com.oblalin.gdx.event.EventManager;
 import com.oblalin.gdx.physics.PhysicsWorld;
 import com.oblalin.gdx.ui.ProgressBar;
+import com.oblalin.gdx.utils.PhysicsUtils;
 import com.oblalin.gdx.utils.RandomUtils;
 
 import java.util.ArrayList;
@@ -535,7 +537,7 @@ public class CandyMan extends Boss {
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.DynamicBody;
         // Pixels to physics units at 32 pixels per unit.
-        bodyDef.position.set(getX() / 32f, getY() / 32f);
+        bodyDef.position.set(PhysicsUtils.toMeters(getX()), PhysicsUtils.toMeters(getY()));
         // Fixed rotation keeps the boss upright whatever hits it.
         bodyDef.fixedRotation = true;
         return bodyDef;
@@ -559,10 +561,9 @@ public class CandyMan extends Boss {
         fixtureDef.density = 1.0f;
         fixtureDef.friction = 0f;
         fixtureDef.restitution = 0f;
-        fixtureDef.filter.categoryBits = 2;
-        // 53 is bits 1, 4, 16 and 32. The boss collides only with those categories, and never with
-        // its own category 2.
-        fixtureDef.filter.maskBits = 53;
+        fixtureDef.filter.categoryBits = Category.THIEF;
+        // The boss collides only with those categories, and never with another thief.
+        fixtureDef.filter.maskBits = Category.HERO | Category.GROUND | Category.OBSTACLE | Category.DANGEROUS_ITEM;
         fixtureDefs.add(fixtureDef);
 
         return fixtureDefs;

@@ -18,9 +18,11 @@ import com.pellazo.catchthethieves.asset.AssetManager;
 import com.pellazo.catchthethieves.asset.AudioManager;
 import com.pellazo.catchthethieves.asset.SoundResources;
 import com.pellazo.catchthethieves.items.Item;
+import com.pellazo.catchthethieves.physics.Category;
 import com.oblalin.gdx.animation.Animation;
 import com.oblalin.gdx.animation.AnimationCallback;
 import com.oblalin.gdx.physics.PhysicsWorld;
+import com.oblalin.gdx.utils.PhysicsUtils;
 import com.oblalin.gdx.utils.RandomUtils;
 
 public class Kulas extends Enemy {
@@ -422,7 +424,7 @@ public class Kulas extends Enemy {
 
         bodyDef.type = BodyDef.BodyType.DynamicBody;
         // Pixels map to physics units at 32 px per unit.
-        bodyDef.position.set(getX() / 32f, getY() / 32f);
+        bodyDef.position.set(PhysicsUtils.toMeters(getX()), PhysicsUtils.toMeters(getY()));
         bodyDef.fixedRotation = true;
 
         return bodyDef;
@@ -448,10 +450,9 @@ public class Kulas extends Enemy {
         // Zero friction keeps the ground from fighting the speed, which is set directly.
         fixDef.friction = 0;
         fixDef.restitution = 0.0f;
-        fixDef.filter.categoryBits = 2;
-        // 53 sets bits 1, 4, 16 and 32 but not 2, so this fixture ignores others in its own
-        // category.
-        fixDef.filter.maskBits = 53;
+        fixDef.filter.categoryBits = Category.THIEF;
+        // THIEF is not in the mask, so this fixture ignores other thieves.
+        fixDef.filter.maskBits = Category.HERO | Category.GROUND | Category.OBSTACLE | Category.DANGEROUS_ITEM;
         fixtureDefs.add(fixDef);
 
         return fixtureDefs;

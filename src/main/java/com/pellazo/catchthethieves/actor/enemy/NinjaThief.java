@@ -18,11 +18,13 @@ import com.pellazo.catchthethieves.asset.AssetManager;
 import com.pellazo.catchthethieves.asset.AudioManager;
 import com.pellazo.catchthethieves.asset.SoundResources;
 import com.pellazo.catchthethieves.items.Item;
+import com.pellazo.catchthethieves.physics.Category;
 import com.oblalin.gdx.animation.Animation;
 import com.oblalin.gdx.animation.AnimationCallback;
 import com.oblalin.gdx.data.SecureInteger;
 import com.oblalin.gdx.physics.PhysicsWorld;
 import com.oblalin.gdx.ui.ProgressBar;
+import com.oblalin.gdx.utils.PhysicsUtils;
 import com.oblalin.gdx.utils.RandomUtils;
 
 import java.util.ArrayList;
@@ -517,7 +519,7 @@ public class NinjaThief extends Boss
         bodyDef.type = BodyDef.BodyType.DynamicBody;
         // Position is converted from pixels at 32 per body unit. Fixed rotation keeps the body
         // upright when hit.
-        bodyDef.position.set(getX() / 32f, getY() / 32f);
+        bodyDef.position.set(PhysicsUtils.toMeters(getX()), PhysicsUtils.toMeters(getY()));
         bodyDef.fixedRotation = true;
 
         return bodyDef;
@@ -543,8 +545,8 @@ public class NinjaThief extends Boss
         // Zero friction and restitution let the body slide at the set velocity without bouncing.
         fixtureDef.friction = 0f;
         fixtureDef.restitution = 0f;
-        fixtureDef.filter.categoryBits = 2;
-        fixtureDef.filter.maskBits = 53;
+        fixtureDef.filter.categoryBits = Category.THIEF;
+        fixtureDef.filter.maskBits = Category.HERO | Category.GROUND | Category.OBSTACLE | Category.DANGEROUS_ITEM;
 
         fixtureDefs.add(fixtureDef);
 

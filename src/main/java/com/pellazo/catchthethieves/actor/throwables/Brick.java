@@ -8,6 +8,7 @@ import com.badlogic.gdx.utils.Array;
 import com.pellazo.catchthethieves.asset.AssetManager;
 import com.pellazo.catchthethieves.physics.Category;
 import com.oblalin.gdx.physics.PhysicsWorld;
+import com.oblalin.gdx.utils.PhysicsUtils;
 
 import java.util.List;
 
@@ -27,7 +28,7 @@ public class Brick extends DangerousItem {
 	protected BodyDef getBodyDef() {
 		BodyDef bodyDef = new BodyDef();
 		bodyDef.type = BodyDef.BodyType.DynamicBody;
-		bodyDef.position.set(getX() / 32f, getY() / 32f);
+		bodyDef.position.set(PhysicsUtils.toMeters(getX()), PhysicsUtils.toMeters(getY()));
 
 		return bodyDef;
 	}

@@ -38,7 +38,7 @@ public class Loot extends PhysicsActor {
 	protected BodyDef getBodyDef() {
 		BodyDef bodyDef = new BodyDef();
 		bodyDef.type = BodyDef.BodyType.DynamicBody;
-		bodyDef.position.set(getX() / 32f, getY() / 32f);
+		bodyDef.position.set(PhysicsUtils.toMeters(getX()), PhysicsUtils.toMeters(getY()));
 
 		return bodyDef;
 	}

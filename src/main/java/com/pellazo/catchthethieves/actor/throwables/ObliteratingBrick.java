@@ -6,7 +6,9 @@ import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.utils.Array;
 import com.pellazo.catchthethieves.asset.AssetManager;
 import com.pellazo.catchthethieves.effects.EnergyWave;
+import com.pellazo.catchthethieves.physics.Category;
 import com.oblalin.gdx.physics.PhysicsWorld;
+import com.oblalin.gdx.utils.PhysicsUtils;
 
 public class ObliteratingBrick extends DangerousItem {
 
@@ -47,7 +49,7 @@ public class ObliteratingBrick extends DangerousItem {
 		BodyDef bodyDef = new BodyDef();
 		bodyDef.type = BodyDef.BodyType.DynamicBody;
 		// Pixel position to world units at 32 pixels per unit, e.g. x = 64 gives 2.
-		bodyDef.position.set(getX() / 32f, (getY()) / 32f);
+		bodyDef.position.set(PhysicsUtils.toMeters(getX()), PhysicsUtils.toMeters(getY()));
 		// A gravity scale of zero keeps the brick on whatever path its velocity gives it, with no
 		// fall.
 		bodyDef.gravityScale = 0;
@@ -69,10 +71,9 @@ public class ObliteratingBrick extends DangerousItem {
 		fixtureDef.density = 1f;
 		fixtureDef.friction = 0.5f;
 		fixtureDef.restitution = 0.25f;
-		fixtureDef.filter.categoryBits = 32;
-		// 50 = 32|16|2, so the brick hits its own category 32 and bits 16 and 2, but never the
-		// collectibles in category 64.
-		fixtureDef.filter.maskBits = 50;
+		fixtureDef.filter.categoryBits = Category.DANGEROUS_ITEM;
+		// The brick never hits the hero, the ground or collectibles.
+		fixtureDef.filter.maskBits = Category.THIEF | Category.OBSTACLE | Category.DANGEROUS_ITEM;
 
 		fixtureDefs.add(fixtureDef);
 

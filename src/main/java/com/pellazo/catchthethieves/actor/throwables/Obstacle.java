@@ -10,6 +10,7 @@ import com.badlogic.gdx.utils.Array;
 import com.pellazo.catchthethieves.actor.Coin;
 import com.pellazo.catchthethieves.physics.Category;
 import com.oblalin.gdx.physics.PhysicsWorld;
+import com.oblalin.gdx.utils.PhysicsUtils;
 import com.oblalin.gdx.utils.RandomUtils;
 
 import java.util.List;
@@ -55,7 +56,7 @@ public abstract class Obstacle extends DangerousItem {
 		BodyDef bodyDef = new BodyDef();
 		// Obstacles stand still until a reflect turns them into a dynamic body.
 		bodyDef.type = BodyDef.BodyType.StaticBody;
-		bodyDef.position.set(getX() / 32f, getY() / 32f);
+		bodyDef.position.set(PhysicsUtils.toMeters(getX()), PhysicsUtils.toMeters(getY()));
 
 		return bodyDef;
 	}

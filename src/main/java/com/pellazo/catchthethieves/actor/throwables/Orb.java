@@ -6,7 +6,9 @@ import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.utils.Array;
 import com.pellazo.catchthethieves.asset.AssetManager;
 import com.pellazo.catchthethieves.effects.Sparkle;
+import com.pellazo.catchthethieves.physics.Category;
 import com.oblalin.gdx.physics.PhysicsWorld;
+import com.oblalin.gdx.utils.PhysicsUtils;
 import com.oblalin.gdx.utils.RandomUtils;
 
 public class Orb extends CollectibleItem {
@@ -56,7 +58,7 @@ public class Orb extends CollectibleItem {
 	protected BodyDef getBodyDef() {
 		BodyDef bodyDef = new BodyDef();
 		bodyDef.type = BodyDef.BodyType.DynamicBody;
-		bodyDef.position.set(getX() / 32f, getY() / 32f);
+		bodyDef.position.set(PhysicsUtils.toMeters(getX()), PhysicsUtils.toMeters(getY()));
 
 		return bodyDef;
 	}
@@ -73,10 +75,9 @@ public class Orb extends CollectibleItem {
 		fixtureDef.density = 0.5f;
 		fixtureDef.friction = 0;
 		fixtureDef.restitution = 0;
-		fixtureDef.filter.categoryBits = 64;
-		// 101 = 64|32|4|1, so orbs hit each other and category 32 items, subject to the other
-		// body's mask.
-		fixtureDef.filter.maskBits = 101;
+		fixtureDef.filter.categoryBits = Category.COLLECTIBLE_ITEM;
+		// Orbs hit each other and dangerous items, subject to the other body's mask.
+		fixtureDef.filter.maskBits = Category.HERO | Category.GROUND | Category.DANGEROUS_ITEM | Category.COLLECTIBLE_ITEM;
 
 		fixtureDefs.add(fixtureDef);
 

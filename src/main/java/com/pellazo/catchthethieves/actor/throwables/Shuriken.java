@@ -5,7 +5,9 @@ import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.utils.Array;
 import com.pellazo.catchthethieves.asset.AssetManager;
+import com.pellazo.catchthethieves.physics.Category;
 import com.oblalin.gdx.physics.PhysicsWorld;
+import com.oblalin.gdx.utils.PhysicsUtils;
 
 public class Shuriken extends DangerousItem {
 
@@ -28,7 +30,7 @@ public class Shuriken extends DangerousItem {
 		// A kinematic body is moved by no gravity or force, only by its set velocity. Box2D gives
 		// it no contacts with static or other kinematic bodies.
 		bodyDef.type = BodyDef.BodyType.KinematicBody;
-		bodyDef.position.set(getX() / 32f, (getY()) / 32f);
+		bodyDef.position.set(PhysicsUtils.toMeters(getX()), PhysicsUtils.toMeters(getY()));
 
 		return bodyDef;
 	}
@@ -45,9 +47,10 @@ public class Shuriken extends DangerousItem {
 		fixtureDef.density = 1;
 		fixtureDef.friction = 0.5f;
 		fixtureDef.restitution = 0.25f;
-		fixtureDef.filter.categoryBits = 32;
-		// 119 = 64|32|16|4|2|1, which is wider than the brick's mask and includes collectibles.
-		fixtureDef.filter.maskBits = 119;
+		fixtureDef.filter.categoryBits = Category.DANGEROUS_ITEM;
+		// Same mask as Brick and Zapper.
+		fixtureDef.filter.maskBits = Category.HERO | Category.THIEF | Category.GROUND | Category.OBSTACLE
+				| Category.DANGEROUS_ITEM | Category.COLLECTIBLE_ITEM;
 
 		fixtureDefs.add(fixtureDef);
 

@@ -6,7 +6,9 @@ import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.utils.Array;
 import com.pellazo.catchthethieves.asset.AssetManager;
 import com.pellazo.catchthethieves.effects.Sparkle;
+import com.pellazo.catchthethieves.physics.Category;
 import com.oblalin.gdx.physics.PhysicsWorld;
+import com.oblalin.gdx.utils.PhysicsUtils;
 import com.oblalin.gdx.utils.RandomUtils;
 
 public class StolenItem extends CollectibleItem {
@@ -43,7 +45,7 @@ public class StolenItem extends CollectibleItem {
 	protected BodyDef getBodyDef() {
 		BodyDef bodyDef = new BodyDef();
 		bodyDef.type = BodyDef.BodyType.DynamicBody;
-		bodyDef.position.set(getX() / 32f, getY() / 32f);
+		bodyDef.position.set(PhysicsUtils.toMeters(getX()), PhysicsUtils.toMeters(getY()));
 
 		return bodyDef;
 	}
@@ -60,9 +62,9 @@ public class StolenItem extends CollectibleItem {
 		fixtureDef.density = 0.5f;
 		fixtureDef.friction = 0;
 		fixtureDef.restitution = 0;
-		fixtureDef.filter.categoryBits = 64;
-		// 101 = 64|32|4|1. A brick's mask of 50 lacks 64, so it and a stolen item never collide.
-		fixtureDef.filter.maskBits = 101;
+		fixtureDef.filter.categoryBits = Category.COLLECTIBLE_ITEM;
+		// An obliterating brick's mask lacks COLLECTIBLE_ITEM, so it and a stolen item never collide.
+		fixtureDef.filter.maskBits = Category.HERO | Category.GROUND | Category.DANGEROUS_ITEM | Category.COLLECTIBLE_ITEM;
 
 		fixtureDefs.add(fixtureDef);
 

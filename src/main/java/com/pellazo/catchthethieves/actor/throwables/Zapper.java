@@ -5,8 +5,10 @@ import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.utils.Array;
 import com.pellazo.catchthethieves.asset.AssetManager;
+import com.pellazo.catchthethieves.physics.Category;
 import com.oblalin.gdx.animation.Animation;
 import com.oblalin.gdx.physics.PhysicsWorld;
+import com.oblalin.gdx.utils.PhysicsUtils;
 
 public class Zapper extends DangerousItem {
 
@@ -26,7 +28,7 @@ public class Zapper extends DangerousItem {
 		BodyDef bodyDef = new BodyDef();
 		// This is a dynamic body with the default gravity scale, unlike the brick, so it falls.
 		bodyDef.type = BodyDef.BodyType.DynamicBody;
-		bodyDef.position.set(getX() / 32f, (getY()) / 32f);
+		bodyDef.position.set(PhysicsUtils.toMeters(getX()), PhysicsUtils.toMeters(getY()));
 
 		return bodyDef;
 	}
@@ -43,9 +45,10 @@ public class Zapper extends DangerousItem {
 		fixtureDef.density = 0.5f;
 		fixtureDef.friction = 0;
 		fixtureDef.restitution = 0;
-		fixtureDef.filter.categoryBits = 32;
-		// Same mask as Shuriken: 119 = 64|32|16|4|2|1.
-		fixtureDef.filter.maskBits = 119;
+		fixtureDef.filter.categoryBits = Category.DANGEROUS_ITEM;
+		// Same mask as Brick and Shuriken.
+		fixtureDef.filter.maskBits = Category.HERO | Category.THIEF | Category.GROUND | Category.OBSTACLE
+				| Category.DANGEROUS_ITEM | Category.COLLECTIBLE_ITEM;
 
 		fixtureDefs.add(fixtureDef);
 

@@ -258,10 +258,10 @@ public class TheGame extends Game implements FacebookLogInListener
 			INSTANCE.getGameScreen().getHUD().showToast(msg);
 	}
 	
-	public static void showDialog(String msg, String lbl1, Runnable runnable1, String lbl2, Runnable runnable2)
+	public static void showDialog(String msg, String yesText, Runnable yesRunnable, String noText, Runnable noRunnable)
 	{
 		if (INSTANCE.isGameScreenLoaded && INSTANCE.getGameScreen().getHUD() != null)
-			INSTANCE.getGameScreen().getHUD().getConfirmationWindow().show(msg, lbl1, runnable1, lbl2, runnable2);
+			INSTANCE.getGameScreen().getHUD().getConfirmationWindow().show(msg, yesText, yesRunnable, noText, noRunnable);
 	}
 
 	// ******************* PLATFORM SPECIFIC **********************

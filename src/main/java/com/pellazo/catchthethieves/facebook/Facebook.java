@@ -368,14 +368,14 @@ public class Facebook
 			public void failed(Throwable error)
 			{
 				TheGame.log("Get User Details Failed", error.getMessage());
-				getUserDetailsListener.onGetUserDetailesFailed("could not connect to server");
+				getUserDetailsListener.onGetUserDetailsFailed("could not connect to server");
 			}
 
 			@Override
 			public void cancelled()
 			{
 				TheGame.log("Get User Details Cancelled", "++++++++++");
-				getUserDetailsListener.onGetUserDetailesFailed("cancelled");
+				getUserDetailsListener.onGetUserDetailsFailed("cancelled");
 			}
 		});
 	}
@@ -550,8 +550,7 @@ public class Facebook
 		// The region is always the top-left 50x50 pixels; for a 100x100 picture, only its top-left
 		// quarter is shown. The managed texture reloads from the pixmap when the GL context is
 		// lost, so the pixmap is kept, not disposed.
-		TextureRegion textureRegion = new TextureRegion(new Texture(new PixmapTextureData(pixmap, pixmap.getFormat(), false, false, true)), 0, 0, 50, 50);
-		return textureRegion;
+		return new TextureRegion(new Texture(new PixmapTextureData(pixmap, pixmap.getFormat(), false, false, true)), 0, 0, 50, 50);
 	}
 
 	/**
@@ -591,7 +590,7 @@ public class Facebook
 			}
 
 			@Override
-			public void onGetUserDetailesFailed(String error)
+			public void onGetUserDetailsFailed(String error)
 			{
 				cacheUserDetailsListener.onCacheUserDetailsFailed(error);
 			}
@@ -619,7 +618,7 @@ public class Facebook
 	public interface GetUserDetailsListener
 	{
 		void onGetUserDetailsSuccessful(FacebookUser user);
-		void onGetUserDetailesFailed(String error);
+		void onGetUserDetailsFailed(String error);
 	}
 
 	/**

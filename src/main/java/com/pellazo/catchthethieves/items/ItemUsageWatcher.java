@@ -68,12 +68,11 @@ public class ItemUsageWatcher {
             GameData.getInstance().setZapBombCount(zapBombCount.getValue());
             GameData.getInstance().setEnergyDrinkCount(energyDrinkCount.getValue());
 
-            // These are four separate checks, one after another; each flagged booster deducts
-            // exactly one.
+            // Each flagged booster deducts exactly one.
             if (usedCoinBooster) GameData.getInstance().decreaseCoinBoosterCount(1);
-                if (usedHealthBooster) GameData.getInstance().decreaseHealthBoosterCount(1);
-                    if (usedUnstoppableBooster)    GameData.getInstance().decreaseUnstoppableBoosterCount(1);
-                        if (usedHitBooster) GameData.getInstance().decreaseHitBoosterCount(1);
+            if (usedHealthBooster) GameData.getInstance().decreaseHealthBoosterCount(1);
+            if (usedUnstoppableBooster) GameData.getInstance().decreaseUnstoppableBoosterCount(1);
+            if (usedHitBooster) GameData.getInstance().decreaseHitBoosterCount(1);
 
             // Clearing the flags means a second commit deducts no boosters again. The counts are
             // absolute values, so writing them twice gives the same result.
@@ -107,7 +106,7 @@ public class ItemUsageWatcher {
         }
     }
 
-    private void firOnItemUsed(Item itemUsed){
+    private void fireOnItemUsed(Item itemUsed){
         for(ItemUsageListener listener : listeners){
             listener.onItemUsed(itemUsed);
         }
@@ -168,7 +167,7 @@ public class ItemUsageWatcher {
     public boolean consumeBrick(){
         if(brickCount.getValue() > 0) {
             brickCount.decrement();
-            firOnItemUsed(Item.BRICK);
+            fireOnItemUsed(Item.BRICK);
             fireOnItemUsageChanged();
             return true;
         }else{
@@ -200,7 +199,7 @@ public class ItemUsageWatcher {
     public boolean consumeBomb(){
         if(bombCount.getValue() > 0) {
             bombCount.decrement();
-            firOnItemUsed(Item.BOMB);
+            fireOnItemUsed(Item.BOMB);
             fireOnItemUsageChanged();
             return true;
         }else{
@@ -229,7 +228,7 @@ public class ItemUsageWatcher {
     public boolean consumeZapBomb(){
         if(zapBombCount.getValue() > 0) {
             zapBombCount.decrement();
-            firOnItemUsed(Item.ZAP_BOMB);
+            fireOnItemUsed(Item.ZAP_BOMB);
             fireOnItemUsageChanged();
             return true;
         }else{
@@ -258,7 +257,7 @@ public class ItemUsageWatcher {
     public boolean consumeEnergyDrink(){
         if(energyDrinkCount.getValue() > 0) {
             energyDrinkCount.decrement();
-            firOnItemUsed(Item.ENERGY_DRINK);
+            fireOnItemUsed(Item.ENERGY_DRINK);
             fireOnItemUsageChanged();
             return true;
         }else{

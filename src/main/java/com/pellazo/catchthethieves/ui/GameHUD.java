@@ -1,5 +1,6 @@
 package com.pellazo.catchthethieves.ui;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
@@ -70,10 +71,10 @@ import java.util.List;
 public class GameHUD extends BaseHUD implements Cylol.CylolListener, GameStage.GameListener
 {
     // Key codes
-    private static final int KEYCODE_BACK = 4;
-    private static final int KEYCODE_ESCAPE = 111; // Input.Keys.ESCAPE in libGDX 1.11
-    private static final int KEYCODE_JUMP = 62;
-    private static final int KEYCODE_SPRINT = 22;
+    private static final int KEYCODE_BACK = Input.Keys.BACK;
+    private static final int KEYCODE_ESCAPE = Input.Keys.ESCAPE;
+    private static final int KEYCODE_JUMP = Input.Keys.SPACE;
+    private static final int KEYCODE_SPRINT = Input.Keys.DPAD_RIGHT;
 
     // Components
     private BaseActor screenTapSensor;
@@ -131,7 +132,7 @@ public class GameHUD extends BaseHUD implements Cylol.CylolListener, GameStage.G
     /**
      * Creates the HUD for the given game screen and initializes everything.
      */
-    public GameHUD(GameScreen _gameScreen)
+    public GameHUD(GameScreen gameScreen)
     {
         // Initialize viewport
         super(new ExtendViewport(TheGame.getScreenWidth(), TheGame.getScreenHeight()));
@@ -140,7 +141,7 @@ public class GameHUD extends BaseHUD implements Cylol.CylolListener, GameStage.G
         // top. Controls and title come first, then the tutorial layer, then the overlay, so
         // windows added after it draw above the dimming. The crossfader, loading indicator and
         // toast come last so they cover everything.
-        gameScreen = _gameScreen;
+        this.gameScreen = gameScreen;
         gameStage = gameScreen.getStage();
         // The HUD listens to both the stage and the character, so game start, boss, game over and
         // power-up callbacks arrive here.

@@ -132,7 +132,7 @@ public class DailyChallengesCompletedWindow extends BaseActor{
 				DailyChallengesManager.giveRewards();
 				gameScreen.getHUD().fadeToBlack(new Action() {
 					@Override
-					public boolean act(float arg0) {
+					public boolean act(float delta) {
 						gameScreen.reset();
 						// Returning true ends the action after a single run.
 						return true;
@@ -169,7 +169,7 @@ public class DailyChallengesCompletedWindow extends BaseActor{
 							Actions.scaleTo(1, 1, 0.25f)),
 							new Action() {
 						@Override
-						public boolean act(float arg0) {
+						public boolean act(float delta) {
 							// Unnamed actors, such as the bonus text, play no sound.
 							if(actor.getName() != null){
 								if(actor.getName().equals("coin")){

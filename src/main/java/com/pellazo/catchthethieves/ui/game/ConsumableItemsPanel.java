@@ -52,7 +52,7 @@ public class ConsumableItemsPanel extends BaseActor implements ItemUsageWatcher.
 		powerUpTimer.setMaxValue(powerUp.getMaxDuration());
 		powerUpTimer.addAction(new Action() {
 			@Override
-			public boolean act(float arg0) {
+			public boolean act(float delta) {
 				boolean finished = false;
 				powerUpTimer.setValue(powerUp.getDuration());
 				// The bar hides and the action ends once the remaining duration reaches zero or

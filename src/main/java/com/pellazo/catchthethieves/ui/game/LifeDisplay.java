@@ -1,7 +1,6 @@
 package com.pellazo.catchthethieves.ui.game;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.pellazo.catchthethieves.actor.Cylol;
 import com.pellazo.catchthethieves.asset.AssetManager;
 import com.oblalin.gdx.actor.BaseActor;
@@ -30,8 +29,8 @@ public class LifeDisplay extends BaseActor {
 		lives.clear();
 
 		// Every heart is sized from the first region.
-		int w = ((TextureRegion) AssetManager.getHeart().get(0)).getRegionWidth();
-		int h = ((TextureRegion) AssetManager.getHeart().get(0)).getRegionHeight();
+		int w = AssetManager.getHeart().get(0).getRegionWidth();
+		int h = AssetManager.getHeart().get(0).getRegionHeight();
 		int width = 0, height = h;
 
 		for (int i = 0; i < cylol.getMaxHealth(); i++) {

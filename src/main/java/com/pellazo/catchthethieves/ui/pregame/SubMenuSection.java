@@ -190,11 +190,11 @@ public class SubMenuSection extends BaseActor {
             GameData.getInstance().saveAsync();
             // The popup starts at the button's centre, then rises 80 units while fading out over
             // one second.
-            BaseText text2 = new BaseText(AssetManager.getAltFont(24), rewardsButton.getX() + rewardsButton.getWidth() / 2f, rewardsButton.getY() + rewardsButton.getHeight() / 2f);
-            text2.setRelativeOrigin(0.5f, 0);
-            text2.setText(text);
-            addActor(text2);
-            text2.addAction(Actions.parallel(
+            BaseText popupText = new BaseText(AssetManager.getAltFont(24), rewardsButton.getX() + rewardsButton.getWidth() / 2f, rewardsButton.getY() + rewardsButton.getHeight() / 2f);
+            popupText.setRelativeOrigin(0.5f, 0);
+            popupText.setText(text);
+            addActor(popupText);
+            popupText.addAction(Actions.parallel(
                     Actions.fadeOut(1f),
                     Actions.moveBy(0, 80, 1f)
             ));

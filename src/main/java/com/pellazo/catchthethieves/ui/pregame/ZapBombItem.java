@@ -36,7 +36,7 @@ public class ZapBombItem extends ConsumableItem {
      */
     @Override
     public boolean onActivate() {
-        boolean bool = true;
+        boolean isPurchased = true;
         super.onActivate();
         if (GameData.getInstance().getCoins() >= getPrice()) {
             GameData.getInstance().decreaseCoins(getPrice());
@@ -44,8 +44,8 @@ public class ZapBombItem extends ConsumableItem {
             updateTexts(getLabel(), getPrice());
             TheGame.getAnalyticsInterface().sendEvent("Items", "Buy Zap Bomb");
         } else {
-            bool = false;
+            isPurchased = false;
         }
-        return bool;
+        return isPurchased;
     }
 }

@@ -84,14 +84,14 @@ public class EquipmentWindow extends Window {
         scrollPane.setFadeScrollBars(false);
 
         addContent(scrollPane);
-        recalculateUnlokedEquipmentCount();
+        recalculateUnlockedEquipmentCount();
 
         // The container must span every card to be scrollable: 144 px per card, e.g. 10 cards give
         // 1440.
         scrollableContentContainer.setWidth(equipmentCards.size() * 144);
     }
 
-    private void recalculateUnlokedEquipmentCount() {
+    private void recalculateUnlockedEquipmentCount() {
         int unlockedEquipmentCount = 0;
 
         for (int i = 0; i < Equipment.DB.size(); i++) {
@@ -120,7 +120,7 @@ public class EquipmentWindow extends Window {
         if (!equipment.isOwned()) {
             if (equipment.isRequirementsMet()) {
                 equipment.buy();
-                recalculateUnlokedEquipmentCount();
+                recalculateUnlockedEquipmentCount();
                 refreshCards();
                 // The coin display ticks down by the price.
                 hud.getPreGameWindow().tickCoins(-equipment.getCoinRequirement());

@@ -27,7 +27,7 @@ import java.util.List;
 public class LeaderboardsWindow extends Window {
     public static final int SCORES_LIMIT = 50;
 
-    private static final long FETCH_INTERVAL = 5 * (60 * 1000000000l);
+    private static final long FETCH_INTERVAL = 5 * (60 * 1000000000L);
     private static Collection<FacebookScore> facebookScores;
     private static long lastFacebookScoreFetchTime;
     private static Collection<ParseScore> parseScores;

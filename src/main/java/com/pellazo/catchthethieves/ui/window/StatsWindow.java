@@ -81,14 +81,14 @@ public class StatsWindow extends Window {
         sbLabels.append("highest stolen goods recovered in 1 game\n");
 
         // 0 is the fallback passed to getStat for every stat.
-        String totalThievesCaught = StatTracker.getStat(Stat.TOTAL_THIEVES_CAUGHT,0l) + "\n";
-        String highestThievesCaught = StatTracker.getStat(Stat.HIGHEST_THIEVES_CAUGHT,0l) + "\n";
-        String totalCoinsEarned = StatTracker.getStat(Stat.TOTAL_COINS_EARNED,0l) + "\n";
-        String totalCoinsSpent = StatTracker.getStat(Stat.TOTAL_COINS_SPENT,0l) + "\n";
-        String totalCoinsCollected = StatTracker.getStat(Stat.TOTAL_COINS_COLLECTED,0l) + "\n";
-        String highestCoinsCollected = StatTracker.getStat(Stat.HIGHEST_COINS_COLLECTED,0l) + "\n";
-        String totalStolenGoodsRecovered = StatTracker.getStat(Stat.TOTAL_STOLEN_GOODS_RECOVERED,0l) + "\n";
-        String highestStolenGoodsRecovered = StatTracker.getStat(Stat.HIGHEST_STOLEN_GOODS_RECOVERED,0l) + "\n";
+        String totalThievesCaught = StatTracker.getStat(Stat.TOTAL_THIEVES_CAUGHT,0L) + "\n";
+        String highestThievesCaught = StatTracker.getStat(Stat.HIGHEST_THIEVES_CAUGHT,0L) + "\n";
+        String totalCoinsEarned = StatTracker.getStat(Stat.TOTAL_COINS_EARNED,0L) + "\n";
+        String totalCoinsSpent = StatTracker.getStat(Stat.TOTAL_COINS_SPENT,0L) + "\n";
+        String totalCoinsCollected = StatTracker.getStat(Stat.TOTAL_COINS_COLLECTED,0L) + "\n";
+        String highestCoinsCollected = StatTracker.getStat(Stat.HIGHEST_COINS_COLLECTED,0L) + "\n";
+        String totalStolenGoodsRecovered = StatTracker.getStat(Stat.TOTAL_STOLEN_GOODS_RECOVERED,0L) + "\n";
+        String highestStolenGoodsRecovered = StatTracker.getStat(Stat.HIGHEST_STOLEN_GOODS_RECOVERED,0L) + "\n";
 
         //------------------------
         sbLabels.append("total score earned\n");
@@ -99,12 +99,12 @@ public class StatsWindow extends Window {
         sbLabels.append("\n");
         sbLabels.append("total times hurt\n");
 
-        String totalScoreEarned = StatTracker.getStat(Stat.TOTAL_SCORE_EARNED,0l) + "\n";
+        String totalScoreEarned = StatTracker.getStat(Stat.TOTAL_SCORE_EARNED,0L) + "\n";
         // Only this value gets a unit suffix, e.g. 1200 becomes "1200m".
-        String totalDistanceTravelled = StatTracker.getStat(Stat.TOTAL_DISTANCE_TRAVELLED,0l) + "m\n";
-        String totalTimesLeftBehind = StatTracker.getStat(Stat.TOTAL_TIMES_LEFT_BEHIND,0l) + "\n";
-        String totalTimesKnockedOut = StatTracker.getStat(Stat.TOTAL_TIMES_KNOCKED_OUT,0l) + "\n";
-        String totalTimesHurt = StatTracker.getStat(Stat.TOTAL_TIMES_HURT,0l) + "\n";
+        String totalDistanceTravelled = StatTracker.getStat(Stat.TOTAL_DISTANCE_TRAVELLED,0L) + "m\n";
+        String totalTimesLeftBehind = StatTracker.getStat(Stat.TOTAL_TIMES_LEFT_BEHIND,0L) + "\n";
+        String totalTimesKnockedOut = StatTracker.getStat(Stat.TOTAL_TIMES_KNOCKED_OUT,0L) + "\n";
+        String totalTimesHurt = StatTracker.getStat(Stat.TOTAL_TIMES_HURT,0L) + "\n";
 
         //------------------------
         sbLabels.append("total bricks collected\n");
@@ -117,14 +117,14 @@ public class StatsWindow extends Window {
         sbLabels.append("total zap bombs used\n");
         sbLabels.append("total energy drinks used\n");
 
-        String totalBricksCollected = StatTracker.getStat(Stat.TOTAL_BRICKS_COLLECTED,0l) + "\n";
-        String totalBombsCollected = StatTracker.getStat(Stat.TOTAL_BOMBS_COLLECTED,0l) + "\n";
-        String totalZapBombsCollected = StatTracker.getStat(Stat.TOTAL_ZAP_BOMBS_COLLECTED,0l) + "\n";
-        String totalEnergyDrinksCollected = StatTracker.getStat(Stat.TOTAL_ENERGY_DRINKS_COLLECTED,0l) + "\n";
-        String totalBricksUsed = StatTracker.getStat(Stat.TOTAL_BRICKS_USED,0l) + "\n";
-        String totalBombsUsed = StatTracker.getStat(Stat.TOTAL_BOMBS_USED,0l) + "\n";
-        String totalZapBombsUsed = StatTracker.getStat(Stat.TOTAL_ZAP_BOMBS_USED,0l) + "\n";
-        String totalEnergyDrinksUsed = StatTracker.getStat(Stat.TOTAL_ENERGY_DRINKS_USED,0l) + "\n";
+        String totalBricksCollected = StatTracker.getStat(Stat.TOTAL_BRICKS_COLLECTED,0L) + "\n";
+        String totalBombsCollected = StatTracker.getStat(Stat.TOTAL_BOMBS_COLLECTED,0L) + "\n";
+        String totalZapBombsCollected = StatTracker.getStat(Stat.TOTAL_ZAP_BOMBS_COLLECTED,0L) + "\n";
+        String totalEnergyDrinksCollected = StatTracker.getStat(Stat.TOTAL_ENERGY_DRINKS_COLLECTED,0L) + "\n";
+        String totalBricksUsed = StatTracker.getStat(Stat.TOTAL_BRICKS_USED,0L) + "\n";
+        String totalBombsUsed = StatTracker.getStat(Stat.TOTAL_BOMBS_USED,0L) + "\n";
+        String totalZapBombsUsed = StatTracker.getStat(Stat.TOTAL_ZAP_BOMBS_USED,0L) + "\n";
+        String totalEnergyDrinksUsed = StatTracker.getStat(Stat.TOTAL_ENERGY_DRINKS_USED,0L) + "\n";
 
         //------------------------
         sbLabels.append("total hearts collected\n");
@@ -136,13 +136,13 @@ public class StatsWindow extends Window {
         sbLabels.append("total objects turned into coins\n");
         sbLabels.append("total objects reflected\n");
 
-        String totalHeartsCollected = StatTracker.getStat(Stat.TOTAL_HEARTS_COLLECTED,0l) + "\n";
-        String totalInvincibilityCollected = StatTracker.getStat(Stat.TOTAL_INVINCIBILITY_COLLECTED,0l) + "\n";
-        String totalCoinifiersCollected = StatTracker.getStat(Stat.TOTAL_COINIFIERS_COLLECTED,0l) + "\n";
-        String totalReflectsCollected = StatTracker.getStat(Stat.TOTAL_REFLECTS_COLLECTED,0l) + "\n";
-        String totalObjectsDestroyedWhileInvincible = StatTracker.getStat(Stat.TOTAL_OBJECTS_DESTROYED_WHILE_INVINCIBLE,0l) + "\n";
-        String totalObjectsCoinified = StatTracker.getStat(Stat.TOTAL_OBJECTS_COINIFIED,0l) + "\n";
-        String totalObjectsReflected = StatTracker.getStat(Stat.TOTAL_OBJECTS_REFLECTED,0l) + "\n";
+        String totalHeartsCollected = StatTracker.getStat(Stat.TOTAL_HEARTS_COLLECTED,0L) + "\n";
+        String totalInvincibilityCollected = StatTracker.getStat(Stat.TOTAL_INVINCIBILITY_COLLECTED,0L) + "\n";
+        String totalCoinifiersCollected = StatTracker.getStat(Stat.TOTAL_COINIFIERS_COLLECTED,0L) + "\n";
+        String totalReflectsCollected = StatTracker.getStat(Stat.TOTAL_REFLECTS_COLLECTED,0L) + "\n";
+        String totalObjectsDestroyedWhileInvincible = StatTracker.getStat(Stat.TOTAL_OBJECTS_DESTROYED_WHILE_INVINCIBLE,0L) + "\n";
+        String totalObjectsCoinified = StatTracker.getStat(Stat.TOTAL_OBJECTS_COINIFIED,0L) + "\n";
+        String totalObjectsReflected = StatTracker.getStat(Stat.TOTAL_OBJECTS_REFLECTED,0L) + "\n";
 
         labelsText.setText(sbLabels.toString());
 
